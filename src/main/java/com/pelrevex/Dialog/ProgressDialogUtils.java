@@ -1,0 +1,17 @@
+package com.pelrevex.Dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+
+public class ProgressDialogUtils {
+
+	/**
+	 * Returns a new WaitProgressDialog on every call; the caller shows and dismisses it.
+	 */
+	public static Dialog getProgressDialog(Context mcontext) {
+    	
+        Dialog dialog = new WaitProgressDialog(mcontext);
+        
+        return dialog;
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelrevex.WebSetting;
+
+/**
+ * Declares no fields or methods.
+ */
+public class WebParameterCheck {
+}
