@@ -32,6 +32,8 @@ public class SearchFileReciver extends BroadcastReceiver {
 			intent_startToSearch.putExtra("searchPath", searchpath);
 			intent_startToSearch.putExtra("searchKey", keyWords);
 			intent_startToSearch.putExtra("searchType", searchType);
+			// A service intent needs a package or class from Android 5 on (and under Robolectric).
+			intent_startToSearch.setPackage(context.getPackageName());
 			context.startService(intent_startToSearch);
 
 		} else if (maction.equals("com.EVVILOR.AirMV.searchfilecomplete")) {
@@ -52,6 +54,7 @@ public class SearchFileReciver extends BroadcastReceiver {
 		} 	else if (maction.equals("com.EVVILOR.AirMV.startparse")) {
 			
 			Intent intent_startPaste = new Intent("com.EVVILOR.AirMV.startparse");
+			intent_startPaste.setPackage(context.getPackageName());
 			context.startService(intent_startPaste);
 
 		}  else {

@@ -3,6 +3,8 @@ package com.pelrevex.Dialog;
 import android.app.Dialog;
 import android.content.Context;
 
+import xm.android.Dialog.WaitProgressDialog;
+
 public class ProgressDialogUtils {
 
 	/**

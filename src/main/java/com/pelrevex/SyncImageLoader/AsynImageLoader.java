@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.ixlavik.gallery.LocalFilesCache.LocalFilesCache;
+import com.ixlavik.gallery.SearchImage;
 import com.ixlavik.globalfield.GlobalFiled;
 import com.superbearman6.imagecachetatics.ImageCacheManager;
 import com.pelrevex.process.ProcessLock;
@@ -349,7 +350,7 @@ public class AsynImageLoader
 
 						if (temp != null)
 						{
-							task.bitmap = PicUtil.zoomScale(new File(temp),
+							task.bitmap = SearchImage.zoomScale(new File(temp),
 									task.width, task.height, true);
 						}
 						else

@@ -8,11 +8,13 @@ import android.net.wifi.WifiManager;
 import android.util.Log;
 
 import com.velraria.DeviceMatch;
-import com.pelrevex.wifi.WifiApSettings.AccessPoint;
 import com.pelrevex.wifi.WifiApSettings.WifiListData;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import xm.android.net.wifi.WifiAdmin;
+import xm.android.net.wifi.WifiApSettings.AccessPoint;
 
 /**
  * Wraps WifiAdmin to scan, keep only the results whose BSSID DeviceMatch accepts, turn them into

@@ -8,7 +8,7 @@ import java.io.InputStream;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Pull-parses the server's update XML into an UpdataInfo. Only the versionName, versionCode, url
+ * Pull-parses the server's update XML into an UpdateInfo. Only the versionName, versionCode, url
  * and description tags are read, and any other tag is skipped.
  */
 public class UpdataInfoParser {
@@ -22,11 +22,11 @@ public class UpdataInfoParser {
 	 * @return
 	 * @throws Exception
 	 */
-	public static UpdataInfo getUpdataInfo(InputStream is) throws Exception {
+	public static UpdateInfo getUpdataInfo(InputStream is) throws Exception {
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(is, "utf-8");// 设置解析的数据源
 		int type = parser.getEventType();
-		UpdataInfo info = new UpdataInfo();// 实体
+		UpdateInfo info = new UpdateInfo();// 实体
 		while (type != XmlPullParser.END_DOCUMENT) {
 			switch (type) {
 			case XmlPullParser.START_TAG:

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ViewFlipper;
 
-import com.tools.TypeTransform.PixelsAndDip;
+import xm.android.tools.TypeTransform.PixelsAndDip;
 import com.pelrevex.WebSetting.GetWebSettingTask;
 import com.pelrevex.WebSetting.WebParameterManage;
 import com.pelrevex.WebSetting.datastructures.DMS;

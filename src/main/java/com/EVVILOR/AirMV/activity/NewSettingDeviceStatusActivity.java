@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 
 import com.EVVILOR.AirMV.R;
-import com.tools.TypeTransform.PixelsAndDip;
+import xm.android.tools.TypeTransform.PixelsAndDip;
 import com.pelrevex.WebSetting.GetWebSettingTask;
 import com.pelrevex.WebSetting.WebParameterManage;
 import com.pelrevex.WebSetting.datastructures.Power;

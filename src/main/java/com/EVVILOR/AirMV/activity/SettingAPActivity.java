@@ -24,7 +24,7 @@ import com.pelrevex.WebSetting.WebParameterManage;
 import com.pelrevex.WebSetting.datastructures.JoinWired;
 import com.pelrevex.WebSetting.datastructures.SSIDParameter;
 import com.pelrevex.datastructures.ServiceParameter;
-import com.pelrevex.wifi.WifiAdmin;
+import xm.android.net.wifi.WifiAdmin;
 
 /**
  * Lets the user read and change the device's access point settings. This one

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.EVVILOR.AirMV.R;
 import com.ixlavik.globalfield.GlobalFiled;
-import com.pelrevex.wifi.WifiAdmin;
+import xm.android.net.wifi.WifiAdmin;
 import com.pelrevex.wifi.WifiApSettings.WifiListData;
 import com.pelrevex.wifi.WifiApSettings.WifiSwitchDialog;
 import com.pelrevex.wifi.WifiAutoRun;

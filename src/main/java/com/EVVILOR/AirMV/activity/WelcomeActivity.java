@@ -38,7 +38,7 @@ import com.velraria.DeviceMatch;
 import com.tools.update.DownLoadManager;
 import com.tools.update.UpdateAuto;
 import com.tools.update.UpdateInfo;
-import com.pelrevex.wifi.WifiAdmin;
+import xm.android.net.wifi.WifiAdmin;
 import com.pelrevex.wifi.WifiApSettings.WifiListData;
 import com.pelrevex.wifi.WifiApSettings.WifiSwitchDialog;
 import com.pelrevex.wifi.WifiAutoRun;
@@ -239,6 +239,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,Di
 		
 		/**判断是否有新版本，并更新app**/
 		mUpdateAuto = new UpdateAuto(getBaseContext());
+		// Fetches the update description and any newer package off the UI thread. The flag it sets
+		// is read by the check below at the next start.
+		new Thread() { public void run() { mUpdateAuto.UpdateTask(); } }.start();
 		
 		// When the update flag is set the user must choose: install the prepared package, or
 		// cancel and continue booting. setCancelable(false) removes the back-key escape.

@@ -1,5 +1,7 @@
 package com.ixlavik.gallery.LocalFilesCache;
 
+import com.superbearman6.imagecachetatics.CacheInfo;
+
 public interface IDownload {
 
 	/**

@@ -8,6 +8,7 @@ import android.view.View;
 import com.ixlavik.gallery.DownloadManager.DownloadManager;
 import com.ixlavik.gallery.DownloadManager.DownloadTask;
 import com.ixlavik.globalfield.GlobalFiled;
+import com.superbearman6.imagecachetatics.ImageCacheManager;
 
 import java.io.BufferedInputStream;
 import java.io.File;

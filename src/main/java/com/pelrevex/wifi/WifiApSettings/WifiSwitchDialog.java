@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.EVVILOR.AirMV.activity.R;
-import com.pelrevex.wifi.WifiAdmin;
+import xm.android.net.wifi.WifiAdmin;
 
 import java.util.List;
 
