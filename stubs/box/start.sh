@@ -11,5 +11,6 @@ BOX_STATE=$(cd "$2" && pwd)
 if [ -f "$BOX_STATE/lighttpd.pid" ] && kill -0 "$(cat "$BOX_STATE/lighttpd.pid")" 2>/dev/null; then
 	exit 0
 fi
-export BOX_DIR BOX_SHARE BOX_STATE
+BOX_HOST=${BOX_HOST:-127.0.0.1}
+export BOX_DIR BOX_SHARE BOX_STATE BOX_HOST
 lighttpd -f "$BOX_DIR/lighttpd.conf"

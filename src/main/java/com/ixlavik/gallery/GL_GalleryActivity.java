@@ -400,7 +400,10 @@ public class GL_GalleryActivity extends Activity implements
 				// 停止
 				// 加载指定的图片
 				curPosition = position;					
-				gallery.setSelection(position);
+				// Only when the large gallery is elsewhere, so that the two galleries do not select
+				// each other in a loop when a selection is reported at once.
+				if (gallery.getSelectedItemPosition() != position)
+					gallery.setSelection(position);
 				imageNumTxt.setText(getShortName(imageList.get(curPosition).getName()) + "(" + (curPosition+1) + "/" + imageList.size() + ")");
 				
 				// 当前动画效果已经结束..显示指定位置的图片
@@ -710,11 +713,12 @@ public class GL_GalleryActivity extends Activity implements
     											
     											adpter.setImageList(imageList);
     											scaleAdapter.setImageList(scaleImgList);
-    											if(imageList.size() < curPosition)
+    											if(imageList.size() <= curPosition)
     												gallery.setSelection(imageList.size()-1);
     											else
     												gallery.setSelection(curPosition);
-    											gallery.setSelection(curPosition+1);
+    											if(curPosition + 1 < imageList.size())
+    												gallery.setSelection(curPosition+1);
     											adpter.notifyDataSetChanged();
     											scaleAdapter.notifyDataSetChanged();
     											
@@ -1014,11 +1018,12 @@ public class GL_GalleryActivity extends Activity implements
 
 	    									adpter.setImageList(imageList);
 	    									scaleAdapter.setImageList(scaleImgList);
-	    									if(imageList.size() < curPosition)
+	    									if(imageList.size() <= curPosition)
 	    										gallery.setSelection(imageList.size()-1);
 	    									else
 	    										gallery.setSelection(curPosition);
-	    									gallery.setSelection(curPosition+1);
+	    									if(curPosition + 1 < imageList.size())
+	    										gallery.setSelection(curPosition+1);
 	    									adpter.notifyDataSetChanged();
 	    									scaleAdapter.notifyDataSetChanged();
 	    									

@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 public final class Box {
 	public static final String SSID = "AirMV-Box";
 	public static final String BSSID = "84:5d:d7:00:00:01";
+	/** The box's address: 127.0.0.1, or another loopback address given as -Dbox.host to run two test runs at once. */
+	public static final String HOST = System.getProperty("box.host", "127.0.0.1");
 	public static final File DIR = new File("target/box");
 	public static final File SHARE = new File(DIR, "share");
 	public static final File STATE = new File(DIR, "state");
@@ -34,7 +36,9 @@ public final class Box {
 		run("rm", "-rf", DIR.getPath());
 		SHARE.mkdirs();
 		STATE.mkdirs();
-		run("sh", "stubs/box/start.sh", SHARE.getPath(), STATE.getPath());
+		ProcessBuilder box = new ProcessBuilder("sh", "stubs/box/start.sh", SHARE.getPath(), STATE.getPath()).inheritIO();
+		box.environment().put("BOX_HOST", HOST);
+		box.start().waitFor();
 		for (int i = 0; i < 50 && !new File(STATE, "lighttpd.pid").exists(); i++)
 			Thread.sleep(100);
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
@@ -73,7 +77,7 @@ public final class Box {
 
 	public static void pointAtLocalBox(Context context) {
 		context.getSharedPreferences("com.EVVILOR.AirMV.activity_preferences", Context.MODE_PRIVATE).edit()
-				.putString("key_setting_connect_mode_remote_connection", "http://127.0.0.1").commit();
+				.putString("key_setting_connect_mode_remote_connection", "http://" + HOST).commit();
 	}
 
 	static void run(String... cmd) throws Exception {
