@@ -83,7 +83,14 @@ public class ImageCacheManager {
 		if (info == null || info.date != date) {
 			return null;
 		}
-		return BitmapFactory.decodeFile(mLocalPath + info.localPath);
+		try {
+			FileInputStream in = new FileInputStream(mLocalPath + info.localPath);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			return bitmap;
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	public synchronized boolean saveBitmap(Bitmap bitmap, String key, long date) {

@@ -226,7 +226,8 @@ public class Clipboard {
 					}
 
 					break;
-				// Cut is a paste followed by deleting the source, one entry at a time.
+				// Cut is a paste followed by deleting the source, one entry at a time; a source
+				// is kept once the paste has been stopped.
 				case Cut:
 					function = "Cut";
 					Log.e("Clipboard", "Cut");
@@ -236,13 +237,15 @@ public class Clipboard {
 						if (t_File.ismIsdir()) {
 							mCallback.cb_pasteDir(t_File.getmPath(),
 									targetPath);
-							mCallback.cb_deleteDir(t_File.getmPath());
+							if (GlobalFiled.IS_PRASTE)
+								mCallback.cb_deleteDir(t_File.getmPath());
 						} else {
 
 							mCallback.cb_pasteFile(t_File.getmPath(),
 									targetPath);
 							Log.e("Clipboard", "cb_pasteFile is end !");
-							mCallback.cb_deleteFile(t_File.getmPath());
+							if (GlobalFiled.IS_PRASTE)
+								mCallback.cb_deleteFile(t_File.getmPath());
 						}
 					}
 

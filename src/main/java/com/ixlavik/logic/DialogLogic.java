@@ -123,11 +123,8 @@ public class DialogLogic {
                             // sends no refresh broadcast.
                             if (FileInfo.isValidFileName(filename)) {
                                 if (filename == null || filename.length() == 0) {
-                                    Toast.makeText(
-                                            mcontext,
-                                            mcontext.getResources().getString(
-                                                    R.string.fm_not_null),
-                                            Toast.LENGTH_LONG).show();
+                                    GlobalFiled.TOLOGANDTOAST.toToast(mcontext.getResources()
+                                            .getString(R.string.fm_not_null));
                                 } else {
                                     try {
                                         // Nothing is created when isWrite("") is false, but the

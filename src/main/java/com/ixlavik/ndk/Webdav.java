@@ -475,7 +475,7 @@ public class Webdav extends FileProcess {
 					Log.i("Webdav.java","createFile Temp File: " + t_FileName);
 					Log.i("Webdav.java","CreateTemp: is " + (t_temp != null ? "ok" : "fault"));
 					ProcessLock.Lock_1();
-					execCmd("put " + t_temp.getPath() + " " + name,null,null);
+					execCmd("put \"" + t_temp.getPath() + "\" \"" + name + "\"",null,null);
 					ProcessLock.UnLock_1();
 					t_temp.delete();
 

@@ -166,6 +166,9 @@ public class ThreeGChildViewofFlipper extends LinearLayout {
 			if (threeG.dialnumber != null) {
 				TAS_Dialnumber.setValueList(SysInfo.STATUS_3G_DIALNUMBER_ARRAY, threeG.dialnumber);
 			}
+			TAE_UserName.setValue(threeG.username);
+			TAE_Password.setValue(threeG.password);
+			TAE_APN.setValue(threeG.apn);
 			
 			// Only a status of "2" shows the connected text; every other value shows the off text.
 			if (threeG.status.equals("2")) {

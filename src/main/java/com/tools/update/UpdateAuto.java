@@ -232,6 +232,8 @@ public class UpdateAuto {
 	public void installApk() {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
+		// The context is not an Activity (the constructor takes the application context).
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(new File(mUpdateFileDir, mUpdateFileName)),
 				"application/vnd.android.package-archive");
 		mContext.startActivity(intent);

@@ -1,0 +1,291 @@
+package com.EVVILOR.AirMV.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ixlavik.adapter.FileAdapter;
+import com.ixlavik.globalfield.GlobalFiled;
+import com.ixlavik.objs.FileData;
+import com.pelrevex.wifi.WifiApSettings.WifiListData;
+import com.pelrevex.wifi.WifiApSettings.WifiSwitchDialog;
+import com.pelrevex.wifi.WifiAutoRun;
+import com.velraria.DeviceMatch;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/** Job 1: the start (WelcomeActivity): Wi-Fi check, auto-join of the box's access point, tap to skip, then the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeTest {
+	static final String HOME_BSSID = "00:11:22:33:44:55";
+	final Application app = RuntimeEnvironment.getApplication();
+	final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+
+	@Test
+	public void onBoxWifiGoesToMainScreenListingTheShare() throws Exception {
+		Box.start();
+		Box.put("Readme.txt", "Files on the box.\n");
+		Box.join(app);
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		settle(2);
+		assertNull(ShadowDialog.getLatestDialog());
+		assertTrue(welcome.get().isFinishing());
+		Intent next = startedMain();
+		ActivityController<mainActivity> main = Robolectric.buildActivity(mainActivity.class, next).setup();
+		try {
+			ListView list = (ListView) main.get().findViewById(R.id.lv_webfile);
+			for (int i = 0; i < 150 && names(list).isEmpty(); i++)
+				settle(0.1);
+			assertTrue(names(list).toString(), names(list).contains("Readme.txt"));
+		} finally {
+			stop(main);
+		}
+	}
+
+	@Test
+	public void elsewhereOffersAutoJoinAndCancelGoesToMain() throws Exception {
+		joined("Home", HOME_BSSID);
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		settle(2);
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.welcome_dialog_title_auto_connect), shadowOf(ask).getTitle().toString());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		settle(0.5);
+		startedMain();
+	}
+
+	@Test
+	public void wifiOffOfferTurnsWifiOnAndJoinsTheOpenBoxAp() throws Exception {
+		wifi.setWifiEnabled(false);
+		joined(null, null);
+		shadowOf(wifi).setScanResults(Arrays.asList(ap("Home", HOME_BSSID, "[WPA2-PSK-CCMP][ESS]"), ap(Box.SSID, Box.BSSID, "[ESS]")));
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		settle(2);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle(3);
+		assertTrue(wifi.isWifiEnabled());
+		assertEquals(Arrays.asList("\"" + Box.SSID + "\""), ssids(wifi.getConfiguredNetworks()));
+		joinBox();
+		startedMain();
+	}
+
+	@Test
+	public void securedBoxApPickListPasswordJoin() throws Exception {
+		joined(null, null);
+		shadowOf(wifi).setScanResults(Arrays.asList(ap(Box.SSID, Box.BSSID, "[WPA2-PSK-CCMP][ESS]")));
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		settle(2);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle(0.5);
+		ListView list = pickList();
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		settle(0.5);
+		AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) password.findViewById(R.id.etpassword)).setText("secret123");
+		password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle(0.5);
+		List<WifiConfiguration> configs = wifi.getConfiguredNetworks();
+		assertEquals(1, configs.size());
+		assertEquals("\"secret123\"", configs.get(0).preSharedKey);
+		assertEquals(configs.get(0).networkId, (int) shadowOf(wifi).getLastEnabledNetwork().first);
+		joinBox();
+		startedMain();
+	}
+
+	@Test
+	public void joinTimeoutForgetsTheNetworkAndListsAgain() throws Exception {
+		joined(null, null);
+		shadowOf(wifi).setScanResults(Arrays.asList(ap(Box.SSID, Box.BSSID, "[ESS]")));
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		settle(2);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle(0.5);
+		assertEquals(1, wifi.getConfiguredNetworks().size());
+		ShadowLooper.idleMainLooper(17, TimeUnit.SECONDS);
+		assertEquals(app.getString(R.string.wifi_auto_connection_error_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, wifi.getConfiguredNetworks().size());
+		assertEquals(1, pickList().getAdapter().getCount());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void tapSkipsToMain() throws Exception {
+		joined(null, null);
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		settle(2);
+		long now = SystemClock.uptimeMillis();
+		welcome.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		welcome.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+		settle(0.5);
+		startedMain();
+		assertTrue(welcome.isFinishing());
+	}
+
+	@Test
+	public void pickListForgetRefreshAndCancel() throws Exception {
+		joined(null, null);
+		WifiConfiguration remembered = new WifiConfiguration();
+		remembered.SSID = "\"Box-2\"";
+		wifi.addNetwork(remembered);
+		shadowOf(wifi).setScanResults(Arrays.asList(ap(Box.SSID, Box.BSSID, "[ESS]"), ap("Box-2", "3c:40:4f:00:00:02", "[WPA2-PSK-CCMP][ESS]")));
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		settle(2);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle(0.5);
+		ListView list = pickList();
+		assertEquals(2, list.getAdapter().getCount());
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
+		settle(0.5);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		settle(0.5);
+		assertEquals(0, wifi.getConfiguredNetworks().size());
+		ListView again = pickList();
+		assertTrue(again != list);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle(0.5);
+		assertTrue(pickList() != again);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		settle(0.5);
+		startedMain();
+	}
+
+	@Test
+	public void deviceMatchKnowsTheBoxByBssid() {
+		assertTrue(DeviceMatch.isDevice("84:5d:d7:12:34:56"));
+		assertTrue(DeviceMatch.isDevice("84:5D:D7:AB:CD:EF"));
+		assertTrue(DeviceMatch.isDevice("3c:40:4f:00:12:34"));
+		assertFalse(DeviceMatch.isDevice("3c:40:4f:01:12:34"));
+		assertFalse(DeviceMatch.isDevice("84:5d:d8:12:34:56"));
+		assertFalse(DeviceMatch.isDevice(HOME_BSSID));
+		assertFalse(DeviceMatch.isDevice("84:5d:d7:12:34"));
+	}
+
+	@Test
+	public void wifiAutoRunKeepsOnlyBoxApsAndMarksSecuredAndRemembered() {
+		ScanResult home = ap("Home", HOME_BSSID, "[WPA2-PSK-CCMP][ESS]");
+		ScanResult open = ap(Box.SSID, Box.BSSID, "[ESS]");
+		ScanResult secured = ap("Box-2", "3C:40:4F:00:00:02", "[WPA2-PSK-CCMP][ESS]");
+		WifiConfiguration remembered = new WifiConfiguration();
+		remembered.SSID = "\"Box-2\"";
+		wifi.addNetwork(remembered);
+		WifiAutoRun run = new WifiAutoRun(app);
+		List<ScanResult> boxes = run.getWifiSwitchResult(Arrays.asList(home, open, ap("Hidden", null, "[ESS]"), secured));
+		assertEquals(Arrays.asList(open, secured), boxes);
+		List<WifiListData> rows = run.getWifiListData(boxes);
+		assertFalse(rows.get(0).getSecurity());
+		assertFalse(rows.get(0).getRemember());
+		assertTrue(rows.get(1).getSecurity());
+		assertEquals(2, rows.get(1).getSecuritytype());
+		assertTrue(rows.get(1).getRemember());
+		assertNull(run.getWifiSwitchResult(Arrays.asList(home)));
+		assertNull(run.getWifiSwitchResult(new ArrayList<ScanResult>()));
+	}
+
+	static ScanResult ap(String ssid, String bssid, String caps) {
+		return ShadowScanResult.newInstance(ssid, bssid, caps, -50, 2412);
+	}
+
+	/** The phone's Wi-Fi connection: on the given access point, or (ssid null) on none. */
+	void joined(String ssid, String bssid) {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		if (ssid != null) {
+			shadowOf(info).setSSID(ssid);
+			shadowOf(info).setBSSID(bssid);
+		}
+		shadowOf(wifi).setConnectionInfo(info);
+		NetworkInfo.State state = ssid != null ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+		NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
+				ConnectivityManager.TYPE_WIFI, 0, true, state);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
+	}
+
+	/** What the phone does once the join it was asked for succeeds: on the box's AP, then the state broadcast. */
+	void joinBox() throws Exception {
+		assertNull(shadowOf(app).getNextStartedActivity());
+		joined(Box.SSID, Box.BSSID);
+		app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+		settle(1);
+	}
+
+	ListView pickList() {
+		Dialog pick = ShadowDialog.getLatestDialog();
+		assertTrue(pick instanceof WifiSwitchDialog && pick.isShowing());
+		return (ListView) pick.findViewById(R.id.wifi_switch_list);
+	}
+
+	Intent startedMain() {
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(mainActivity.class.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	static List<String> ssids(List<WifiConfiguration> configs) {
+		List<String> ssids = new ArrayList<String>();
+		for (WifiConfiguration c : configs)
+			ssids.add(c.SSID);
+		return ssids;
+	}
+
+	static List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (FileData f : ((FileAdapter) list.getAdapter()).getMlist())
+			names.add(f.getFileName());
+		return names;
+	}
+
+	/** Lets the app's threads and the main looper run for about the given seconds. */
+	static void settle(double seconds) throws InterruptedException {
+		for (int i = 0; i < seconds * 10; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(100);
+		}
+	}
+
+	/** Stops the main screen (ends its polling thread) without destroying it: its onDestroy ends the process. */
+	static void stop(ActivityController<? extends Activity> main) throws InterruptedException {
+		Thread power = GlobalFiled.mThread_power;
+		main.pause().stop();
+		if (power != null)
+			power.join(2000);
+	}
+}
