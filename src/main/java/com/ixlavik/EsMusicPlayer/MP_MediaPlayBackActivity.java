@@ -49,6 +49,7 @@ public class MP_MediaPlayBackActivity extends Activity implements IOnServiceConn
 	private String mPath = null;
 	private String mCurPath = null;
 	private boolean isTracking = false;
+	private boolean mRestarted = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,7 @@ public class MP_MediaPlayBackActivity extends Activity implements IOnServiceConn
 			mPath = uri.toString().startsWith("http") ? uri.toString() : uri.getPath();
 		}
 		Log.i(TAG, "onCreate path = " + mPath + " CurPath = " + mCurPath);
+		mRestarted = savedInstanceState != null;
 
 		mPlayStateReciver = new PlayStateReciver();
 		registerReceiver(mPlayStateReciver, new IntentFilter(MP_MusicPlayer.ACTION_PLAYSTATE));
@@ -110,7 +112,9 @@ public class MP_MediaPlayBackActivity extends Activity implements IOnServiceConn
 				List<String> list = mProviderManager.getMusicPathList(album);
 				mc.refreshMusicList(list);
 				mc.initErrorVal();
-				if (mCurPath != null && list.contains(mCurPath)) {
+				if (mRestarted && mc.getCurIndex() >= 0) {
+					// a screen made again (e.g. turned) goes on with the song that plays
+				} else if (mCurPath != null && list.contains(mCurPath)) {
 					mc.play(mCurPath);
 				} else if (list.size() > 0) {
 					mc.play(list.get(0));

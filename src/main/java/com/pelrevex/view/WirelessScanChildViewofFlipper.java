@@ -288,8 +288,8 @@ public class WirelessScanChildViewofFlipper extends LinearLayout implements OnGe
 						if (Integer.parseInt(mAPTemp.rssi) > Integer.parseInt(mAPListData.get(j).rssi)) {
 							mAPListData.remove(j);
 						} else {
-							mAPTemp = mAPListData.get(j);
-							mAPListData.remove(i);
+							mAPTemp = mAPListData.remove(j);
+							mAPListData.set(i, mAPTemp);
 						}
 					} else {
 						j++;

@@ -61,37 +61,30 @@ public class StatusHeaderTest {
 	public void headerShowsSsidSignalBatteryAndPushesTheClock() throws Exception {
 		JSONObject state = boxState();
 		state.getJSONObject("Power").put("percent", "30");
-		state.remove("Time");
-		Files.write(SYSINFO.toPath(), state.toString().getBytes("UTF-8"));
+		writeBox(state);
 		long before = System.currentTimeMillis() / 1000 * 1000;
 		startMain();
-		ImageView power = (ImageView) main.get().findViewById(R.id.maininfopower);
-		for (int i = 0; i < 100 && power.getVisibility() != View.VISIBLE; i++)
-			WelcomeTest.settle(0.1);
-		assertEquals(Box.SSID, ((TextView) main.get().findViewById(R.id.maininfotext1)).getText().toString());
-		assertEquals(R.drawable.wifi_4, drawable((ImageView) main.get().findViewById(R.id.maininfowifi)));
-		assertEquals(View.VISIBLE, power.getVisibility());
-		assertEquals(R.drawable.power_1, drawable(power));
-		for (int i = 0; i < 50 && !boxState().has("Time"); i++)
-			WelcomeTest.settle(0.1);
-		JSONObject time = boxState().getJSONObject("Time");
+		JSONObject time = timePushed();
 		long sent = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time.getString("value")).getTime();
 		assertTrue(time + " vs " + before, sent >= before && sent <= System.currentTimeMillis());
 		assertEquals(Time.getZoneString(sent), time.getString("zone"));
+		assertEquals(Box.SSID, ((TextView) main.get().findViewById(R.id.maininfotext1)).getText().toString());
+		assertEquals(R.drawable.wifi_4, drawable((ImageView) main.get().findViewById(R.id.maininfowifi)));
+		ImageView power = (ImageView) main.get().findViewById(R.id.maininfopower);
+		assertEquals(View.VISIBLE, power.getVisibility());
+		assertEquals(R.drawable.power_1, drawable(power));
 	}
 
 	@Test
 	public void storageHandedToPcSwitchesToTheLocalTab() throws Exception {
-		boxState();
+		writeBox(boxState());
 		startMain();
-		ImageView power = (ImageView) main.get().findViewById(R.id.maininfopower);
-		for (int i = 0; i < 100 && power.getVisibility() != View.VISIBLE; i++)
-			WelcomeTest.settle(0.1);
+		JSONObject state = boxState();
+		timePushed();
 		ViewFlipper tabs = (ViewFlipper) main.get().findViewById(R.id.vf_show);
 		assertEquals(0, tabs.getDisplayedChild());
-		JSONObject state = boxState();
 		state.put("Storage", new JSONArray());
-		Files.write(SYSINFO.toPath(), state.toString().getBytes("UTF-8"));
+		writeBox(state);
 		String toPc = app.getString(R.string.connected_to_PC);
 		for (int i = 0; i < 100 && !toPc.equals(ShadowToast.getTextOfLatestToast()); i++)
 			WelcomeTest.settle(0.1);
@@ -120,6 +113,20 @@ public class StatusHeaderTest {
 			assertEquals(200, c.getResponseCode());
 		}
 		return new JSONObject(new String(Files.readAllBytes(SYSINFO.toPath()), "UTF-8"));
+	}
+
+	/** Writes the box's state without a Time, so that timePushed() sees the next poll's push. */
+	static void writeBox(JSONObject state) throws Exception {
+		state.remove("Time");
+		Files.write(SYSINFO.toPath(), state.toString().getBytes("UTF-8"));
+	}
+
+	/** Waits for the main screen's first poll of the box (Power, Storage, then Time) and returns the Time it pushed. */
+	static JSONObject timePushed() throws Exception {
+		for (int i = 0; i < 100 && !boxState().has("Time"); i++)
+			WelcomeTest.settle(0.1);
+		WelcomeTest.settle(0.2);
+		return boxState().getJSONObject("Time");
 	}
 
 	static int drawable(ImageView view) {
