@@ -106,20 +106,20 @@ public class MP_MediaPlayBackActivity extends Activity implements IOnServiceConn
 				mc.setServiceStopForeGround();
 				MP_CurMusicState.isServiceForeGround = false;
 			}
+			// a screen made again (e.g. turned) goes on with the song that plays
+			boolean goOn = mRestarted && mc.getCurIndex() >= 0;
 			if ("LoadPlayList".equals(mPath)) {
 				mPlayListFlag = true;
 				String album = MP_CurListState.isHave ? MP_CurListState.curAlbumName : "default";
 				List<String> list = mProviderManager.getMusicPathList(album);
 				mc.refreshMusicList(list);
 				mc.initErrorVal();
-				if (mRestarted && mc.getCurIndex() >= 0) {
-					// a screen made again (e.g. turned) goes on with the song that plays
-				} else if (mCurPath != null && list.contains(mCurPath)) {
+				if (!goOn && mCurPath != null && list.contains(mCurPath)) {
 					mc.play(mCurPath);
-				} else if (list.size() > 0) {
+				} else if (!goOn && list.size() > 0) {
 					mc.play(list.get(0));
 				}
-			} else if (mPath != null && !mPath.startsWith("startForeground")) {
+			} else if (mPath != null && !mPath.startsWith("startForeground") && !goOn) {
 				mc.initErrorVal();
 				mc.playUri(mPath);
 			}

@@ -3168,8 +3168,8 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 		Log.e(TAG, "webMovieFileList.size() = " + webMovieFileList.size());
 		Log.e(TAG, "webPhotoFileList.size() = " + webPhotoFileList.size());
 		
-		// The global search lists and the adapters point to the same list objects. Any later
-		// reassignment must update both, or they show different data.
+		// The media searches read these global lists. A search result is shown from a list of its
+		// own (showSearchResult), so these keep the whole scan that Back brings back.
 		GlobalFiled.SEARCHWEBMUSICFILELIST = webMusicFileList;
 		GlobalFiled.SEARCHWEBMOVIEFILELIST = webMovieFileList;
 		GlobalFiled.SEARCHWEBPHOTOFILELIST = webPhotoFileList;
@@ -4272,7 +4272,7 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 					case 1:
 						issearchBack.WebMusicSearchBackFlag = true;
 
-						webMusicFileList.clear();
+						webMusicFileList = new ArrayList<FileData>();
 						
 						if (result_search.size() != 0)
 						{
@@ -4296,7 +4296,7 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 					case 2:
 						issearchBack.WebMovieSearchBackFlag = true;
 
-						webMovieFileList.clear();
+						webMovieFileList = new ArrayList<FileData>();
 						
 						
 						if (result_search.size() != 0)
@@ -4321,7 +4321,7 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 					case 3:
 						issearchBack.WebPhotoSearchBackFlag = true;
 
-						webPhotoFileList.clear();
+						webPhotoFileList = new ArrayList<FileData>();
 						
 						
 						if (result_search.size() != 0)

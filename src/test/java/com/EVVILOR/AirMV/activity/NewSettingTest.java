@@ -2,7 +2,6 @@ package com.EVVILOR.AirMV.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -32,6 +32,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -113,7 +114,13 @@ public class NewSettingTest {
 		TextAndEditText ssid = (TextAndEditText) base.findViewById(R.id.TAE_ssid);
 		assertEquals("AirMV-Box", ssid.getValue());
 		assertEquals("WPA/WPA2", ((TextAndSpinner) base.findViewById(R.id.TextAndSpinner)).getDispalyValue());
-		ssid.setValue("Travel Box");
+		assertEquals("12345678", ((TextAndEditText) base.findViewById(R.id.password_1)).getValue());
+		// a name and a password that the XML and the URL encoding of both paths must carry unchanged
+		ssid.setValue("Café & <Box> 1+1");
+		((TextAndEditText) base.findViewById(R.id.password_1)).setValue("pass word%€");
+		save(base);
+		assertFalse(base.isFinishing());
+		((TextAndEditText) base.findViewById(R.id.password_2)).setValue("pass word%€");
 		save(base);
 		back(root, base);
 		restartCountdown(root, 40);
@@ -123,7 +130,8 @@ public class NewSettingTest {
 
 		Activity again = open(root(), R.id.ListViewCornerDevice, 0, NewSettingDeviceBaseActivity.class);
 		until(() -> again.findViewById(R.id.ll_base_body).getVisibility() == View.VISIBLE);
-		assertEquals("Travel Box", ((TextAndEditText) again.findViewById(R.id.TAE_ssid)).getValue());
+		assertEquals("Café & <Box> 1+1", ((TextAndEditText) again.findViewById(R.id.TAE_ssid)).getValue());
+		assertEquals("pass word%€", ((TextAndEditText) again.findViewById(R.id.password_1)).getValue());
 	}
 
 	@Test
@@ -153,7 +161,7 @@ public class NewSettingTest {
 		back(root, net);
 		restartCountdown(root, 40);
 		Activity again = network(root());
-		until(() -> ((SwitchBox) again.findViewById(R.id.sbWireless)).getVisibility() == View.VISIBLE);
+		settle();
 		assertFalse(((SwitchBox) again.findViewById(R.id.sbWireless)).isChecked());
 		assertEquals(View.GONE, again.findViewById(R.id.llWirelessScan).getVisibility());
 	}
@@ -226,14 +234,17 @@ public class NewSettingTest {
 		assertTrue(samba.getValue());
 		ftp.getChildAt(1).performClick();
 		assertFalse(samba.getValue());
+		((TextAndEditText) pages.getChildAt(2).findViewById(R.id.TAE_UserName)).setValue("Travel Media");
 		save(services);
 		back(root, services);
+		until(() -> root.mSetWebSettingTask.getStatus() == AsyncTask.Status.FINISHED);
 		Activity again = open(root, R.id.ListViewCornerDevice, 1, NewSettingDeviceServiceActivity.class);
 		RadioGroup tabs2 = (RadioGroup) again.findViewById(R.id.rg_server);
 		until(() -> tabs2.getChildCount() == 3);
 		ViewGroup pages2 = (ViewGroup) again.findViewById(R.id.vf_property);
 		assertTrue(((TextAndSwitchBox) pages2.getChildAt(0).findViewById(R.id.TAS_Swtich)).getValue());
 		assertFalse(((TextAndSwitchBox) pages2.getChildAt(1).findViewById(R.id.TAS_Swtich)).getValue());
+		assertEquals("Travel Media", ((TextAndEditText) pages2.getChildAt(2).findViewById(R.id.TAE_UserName)).getValue());
 	}
 
 	@Test
@@ -381,6 +392,14 @@ public class NewSettingTest {
 			sb.append(((TextView) v).getText()).append('|');
 		}
 		return sb.toString();
+	}
+
+	/** Waits for the background reads started so far: AsyncTask.execute runs the app's tasks one after another. */
+	private static void settle() throws InterruptedException {
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		until(done::get);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Sets one group of the stand-in box's state (stubs/box/cgi-bin/SysInfo keeps it in sysinfo.json once written). */

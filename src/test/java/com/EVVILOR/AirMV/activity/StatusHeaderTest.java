@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.ixlavik.globalfield.GlobalFiled;
 import com.pelrevex.WebSetting.datastructures.Time;
 
 import java.io.File;
@@ -43,6 +44,12 @@ public class StatusHeaderTest {
 
 	@Before
 	public void keepBoxState() throws Exception {
+		// a main screen an earlier test left running keeps the shared polling thread: end it as onStop does
+		Thread left = GlobalFiled.mThread_power;
+		GlobalFiled.mThread_power_key = false;
+		GlobalFiled.mThread_power = null;
+		if (left != null)
+			left.join(2000);
 		Box.start();
 		saved = SYSINFO.exists() ? Files.readAllBytes(SYSINFO.toPath()) : null;
 	}
@@ -77,17 +84,16 @@ public class StatusHeaderTest {
 
 	@Test
 	public void storageHandedToPcSwitchesToTheLocalTab() throws Exception {
-		writeBox(boxState());
-		startMain();
 		JSONObject state = boxState();
+		writeBox(state);
+		startMain();
 		timePushed();
 		ViewFlipper tabs = (ViewFlipper) main.get().findViewById(R.id.vf_show);
 		assertEquals(0, tabs.getDisplayedChild());
 		state.put("Storage", new JSONArray());
 		writeBox(state);
 		String toPc = app.getString(R.string.connected_to_PC);
-		for (int i = 0; i < 100 && !toPc.equals(ShadowToast.getTextOfLatestToast()); i++)
-			WelcomeTest.settle(0.1);
+		WelcomeTest.settleUntil(() -> toPc.equals(ShadowToast.getTextOfLatestToast()), 10);
 		assertEquals(toPc, ShadowToast.getTextOfLatestToast());
 		assertEquals(4, tabs.getDisplayedChild());
 	}
@@ -96,7 +102,7 @@ public class StatusHeaderTest {
 	void startMain() throws Exception {
 		Box.join(app);
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		WelcomeTest.settle(2);
+		WelcomeTest.settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5);
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(mainActivity.class.getName(), next.getComponent().getClassName());
 		main = Robolectric.buildActivity(mainActivity.class, next).setup();

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,16 +63,14 @@ public class WelcomeTest {
 		Box.start();
 		Box.put("Readme.txt", "Files on the box.\n");
 		Box.join(app);
-		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
-		settle(2);
-		assertNull(ShadowDialog.getLatestDialog());
-		assertTrue(welcome.get().isFinishing());
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		Intent next = startedMain();
+		assertNull(ShadowDialog.getLatestDialog());
+		assertTrue(welcome.isFinishing());
 		ActivityController<mainActivity> main = Robolectric.buildActivity(mainActivity.class, next).setup();
 		try {
 			ListView list = (ListView) main.get().findViewById(R.id.lv_webfile);
-			for (int i = 0; i < 150 && names(list).isEmpty(); i++)
-				settle(0.1);
+			settleUntil(() -> !names(list).isEmpty(), 15);
 			assertTrue(names(list).toString(), names(list).contains("Readme.txt"));
 		} finally {
 			stop(main);
@@ -82,12 +81,9 @@ public class WelcomeTest {
 	public void elsewhereOffersAutoJoinAndCancelGoesToMain() throws Exception {
 		joined("Home", HOME_BSSID);
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		settle(2);
-		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(app.getString(R.string.welcome_dialog_title_auto_connect), shadowOf(ask).getTitle().toString());
+		AlertDialog offer = offer();
 		assertNull(shadowOf(app).getNextStartedActivity());
-		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		settle(0.5);
+		offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		startedMain();
 	}
 
@@ -97,9 +93,8 @@ public class WelcomeTest {
 		joined(null, null);
 		shadowOf(wifi).setScanResults(Arrays.asList(ap("Home", HOME_BSSID, "[WPA2-PSK-CCMP][ESS]"), ap(Box.SSID, Box.BSSID, "[ESS]")));
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		settle(2);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle(3);
+		offer().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settleUntil(() -> !wifi.getConfiguredNetworks().isEmpty(), 5);
 		assertTrue(wifi.isWifiEnabled());
 		assertEquals(Arrays.asList("\"" + Box.SSID + "\""), ssids(wifi.getConfiguredNetworks()));
 		joinBox();
@@ -111,17 +106,16 @@ public class WelcomeTest {
 		joined(null, null);
 		shadowOf(wifi).setScanResults(Arrays.asList(ap(Box.SSID, Box.BSSID, "[WPA2-PSK-CCMP][ESS]")));
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		settle(2);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle(0.5);
+		offer().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle(0.3);
 		ListView list = pickList();
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		settle(0.5);
+		settle(0.3);
 		AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) password.findViewById(R.id.etpassword)).setText("secret123");
 		password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle(0.5);
+		settle(0.3);
 		List<WifiConfiguration> configs = wifi.getConfiguredNetworks();
 		assertEquals(1, configs.size());
 		assertEquals("\"secret123\"", configs.get(0).preSharedKey);
@@ -135,28 +129,14 @@ public class WelcomeTest {
 		joined(null, null);
 		shadowOf(wifi).setScanResults(Arrays.asList(ap(Box.SSID, Box.BSSID, "[ESS]")));
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		settle(2);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle(0.5);
+		offer().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle(0.3);
 		assertEquals(1, wifi.getConfiguredNetworks().size());
 		ShadowLooper.idleMainLooper(17, TimeUnit.SECONDS);
 		assertEquals(app.getString(R.string.wifi_auto_connection_error_failed), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, wifi.getConfiguredNetworks().size());
 		assertEquals(1, pickList().getAdapter().getCount());
 		assertNull(shadowOf(app).getNextStartedActivity());
-	}
-
-	@Test
-	public void tapSkipsToMain() throws Exception {
-		joined(null, null);
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		settle(2);
-		long now = SystemClock.uptimeMillis();
-		welcome.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		welcome.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-		settle(0.5);
-		startedMain();
-		assertTrue(welcome.isFinishing());
 	}
 
 	@Test
@@ -167,25 +147,34 @@ public class WelcomeTest {
 		wifi.addNetwork(remembered);
 		shadowOf(wifi).setScanResults(Arrays.asList(ap(Box.SSID, Box.BSSID, "[ESS]"), ap("Box-2", "3c:40:4f:00:00:02", "[WPA2-PSK-CCMP][ESS]")));
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		settle(2);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle(0.5);
+		offer().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle(0.3);
 		ListView list = pickList();
 		assertEquals(2, list.getAdapter().getCount());
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
-		settle(0.5);
+		settle(0.3);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-		settle(0.5);
+		settle(0.3);
 		assertEquals(0, wifi.getConfiguredNetworks().size());
 		ListView again = pickList();
 		assertTrue(again != list);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle(0.5);
+		settle(0.3);
 		assertTrue(pickList() != again);
 		assertNull(shadowOf(app).getNextStartedActivity());
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		settle(0.5);
 		startedMain();
+	}
+
+	@Test
+	public void tapSkipsToMain() throws Exception {
+		joined(null, null);
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		long now = SystemClock.uptimeMillis();
+		welcome.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		welcome.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+		startedMain();
+		assertTrue(welcome.isFinishing());
 	}
 
 	@Test
@@ -243,7 +232,14 @@ public class WelcomeTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 		joined(Box.SSID, Box.BSSID);
 		app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
-		settle(1);
+	}
+
+	/** Waits for the boot thread's auto-join offer. */
+	AlertDialog offer() throws Exception {
+		settleUntil(() -> ShadowDialog.getLatestDialog() != null, 5);
+		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.welcome_dialog_title_auto_connect), shadowOf(offer).getTitle().toString());
+		return offer;
 	}
 
 	ListView pickList() {
@@ -252,7 +248,8 @@ public class WelcomeTest {
 		return (ListView) pick.findViewById(R.id.wifi_switch_list);
 	}
 
-	Intent startedMain() {
+	Intent startedMain() throws Exception {
+		settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5);
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertNotNull(next);
 		assertEquals(mainActivity.class.getName(), next.getComponent().getClassName());
@@ -281,7 +278,12 @@ public class WelcomeTest {
 		}
 	}
 
-	/** Stops the main screen (ends its polling thread) without destroying it: its onDestroy ends the process. */
+	static void settleUntil(BooleanSupplier done, double seconds) throws InterruptedException {
+		for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++)
+			settle(0.1);
+	}
+
+	/** Stops the main screen: its box polling thread is a static (GlobalFiled) that a later main screen would reuse. */
 	static void stop(ActivityController<? extends Activity> main) throws InterruptedException {
 		Thread power = GlobalFiled.mThread_power;
 		main.pause().stop();

@@ -1,0 +1,229 @@
+package com.ixlavik.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.EVVILOR.AirMV.activity.Box;
+import com.EVVILOR.AirMV.activity.R;
+import com.EVVILOR.AirMV.activity.mainActivity;
+import com.ixlavik.adapter.FileAdapter;
+import com.ixlavik.objs.FileData;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Jobs 14 and 15: a phone image and a box image opened from the main screen's lists. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleryTest {
+	private Application app;
+	private File phone;
+	private mainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		Box.start();
+		app = RuntimeEnvironment.getApplication();
+		Box.join(app);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		phone = new File(app.getCacheDir(), "storage/emulated/0");
+		phone.mkdirs();
+		app.getSharedPreferences("com.EVVILOR.AirMV.activity_preferences", 0).edit()
+				.putString("key_SettingParameter_RootDirectoryPath", phone.getPath()).commit();
+	}
+
+	/** Job 14: the tapped phone picture shows among its folder's pictures; zoom, rotate, slideshow, delete. */
+	@Test
+	public void phoneImageZoomRotateSlideshowDelete() throws Exception {
+		File dir = new File(phone, "pics");
+		dir.mkdirs();
+		png(new File(dir, "a.png"), Color.RED);
+		png(new File(dir, "b.png"), Color.GREEN);
+		png(new File(dir, "c.png"), Color.BLUE);
+		startMain();
+		press(R.id.mainmenu_local);
+		open(local(), "pics");
+		GL_GalleryActivity gallery = Robolectric.buildActivity(GL_GalleryActivity.class, tap(local(), "b.png")).setup().get();
+		TextView label = gallery.findViewById(R.id.curPositionTxt);
+		MyGallery pictures = gallery.findViewById(R.id.gallery2);
+		until(() -> "b.png(2/3)".equals(label.getText().toString()) && shown(pictures) != null);
+		assertEquals(Color.GREEN, shown(pictures).getPixel(0, 0));
+
+		doubleTap(pictures);
+		assertTrue(picture(pictures).getIsZoom());
+
+		Bitmap before = shown(pictures);
+		gallery.findViewById(R.id.rotateBut).performClick();
+		settle(200);
+		assertEquals(Arrays.asList(before.getHeight(), before.getWidth()), Arrays.asList(shown(pictures).getWidth(), shown(pictures).getHeight()));
+
+		gallery.findViewById(R.id.autoPlayBut).performClick();
+		AlertDialog slides = dialog();
+		assertEquals(5, slides.getListView().getAdapter().getCount());
+		shadowOf(slides).clickOnItem(0);
+		slides.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		until(() -> pictures.getSelectedItemPosition() == 2 && "c.png(3/3)".equals(label.getText().toString()));
+
+		gallery.findViewById(R.id.deleteBut).performClick();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle(300);
+		assertEquals("[a.png, b.png]", Arrays.toString(dir.list()));
+		assertEquals("b.png(2/2)", label.getText().toString());
+	}
+
+	/** Job 15: a tapped box picture opens in GL_NetActivity from the cache it downloads it and its neighbours to. */
+	@Test
+	public void boxImageShowsFromTheDownloadCache() throws Exception {
+		File dir = new File(Box.SHARE, "photos");
+		dir.mkdirs();
+		png(new File(dir, "x 1.png"), Color.RED);
+		png(new File(dir, "y.png"), Color.GREEN);
+		png(new File(dir, "z.png"), Color.BLUE);
+		startMain();
+		open(web(), "photos");
+		Intent open = tap(web(), "y.png");
+		GL_GalleryActivity forward = Robolectric.buildActivity(GL_GalleryActivity.class, open).setup().get();
+		assertTrue(forward.isFinishing());
+		Intent next = shadowOf(forward).getNextStartedActivity();
+		assertEquals(GL_NetActivity.class.getName(), next.getComponent().getClassName());
+		GL_NetActivity net = Robolectric.buildActivity(GL_NetActivity.class, next).setup().get();
+		MyGallery pictures = net.findViewById(R.id.gallery);
+		TextView label = net.findViewById(R.id.ImageNumTxt);
+		until(() -> shown(pictures) != null);
+		assertEquals(app.getString(R.string.gl_picture) + "(2/3)", label.getText().toString());
+		assertEquals(Color.GREEN, shown(pictures).getPixel(0, 0));
+		File cache = new File(net.getExternalCacheDir() + "FilesCache");
+		until(() -> cache.list().length == 4);
+		List<String> names = Arrays.asList(cache.list());
+		assertTrue(names.toString(), names.contains("index.properties"));
+	}
+
+	// ---- helpers ----
+
+	private void startMain() throws Exception {
+		main = Robolectric.buildActivity(mainActivity.class, new Intent(app, mainActivity.class)).setup().get();
+		until(() -> web().getAdapter().getCount() > 0);
+	}
+
+	private ListView web() {
+		return main.findViewById(R.id.lv_webfile);
+	}
+
+	private ListView local() {
+		return main.findViewById(R.id.lv_localfile);
+	}
+
+	private void press(int id) throws Exception {
+		((LinearLayout) main.findViewById(id)).getChildAt(0).performClick();
+		settle(1000);
+	}
+
+	private static int row(ListView list, String name) {
+		List<FileData> rows = ((FileAdapter) list.getAdapter()).getMlist();
+		for (int i = 0; i < rows.size(); i++)
+			if (rows.get(i).getFileName().equals(name))
+				return i;
+		return -1;
+	}
+
+	private void open(ListView list, String name) throws Exception {
+		click(list, name);
+		until(() -> row(list, name) < 0);
+	}
+
+	private static void click(ListView list, String name) {
+		int i = row(list, name);
+		assertTrue(name, i >= 0);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+	}
+
+	/** Taps the file's row and returns the screen the main screen starts for it. */
+	private Intent tap(ListView list, String name) throws Exception {
+		click(list, name);
+		settle(200);
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(GL_GalleryActivity.class.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	private static ScaleImageView picture(MyGallery pictures) {
+		View page = pictures.getSelectedView();
+		return page == null ? null : (ScaleImageView) page.findViewById(R.id.free_scaleImageView);
+	}
+
+	/** The bitmap the selected page shows, or null while it loads. */
+	private static Bitmap shown(MyGallery pictures) {
+		ScaleImageView view = picture(pictures);
+		return view == null || view.getVisibility() != View.VISIBLE ? null : view.getBitmap();
+	}
+
+	private static void doubleTap(View view) throws Exception {
+		for (int i = 0; i < 2; i++) {
+			long now = SystemClock.uptimeMillis();
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+			settle(50);
+		}
+	}
+
+	private static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** A picture larger than the screen, in one colour. */
+	private static void png(File f, int color) throws Exception {
+		Bitmap b = Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Lets the app's threads and the main looper run until the condition holds (at most 30 s). */
+	private static void until(BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 15000 && !condition.getAsBoolean(); i++)
+			settle(2);
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** Idles the main looper in short steps: the gallery posts work that must not run late. */
+	private static void settle(long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2));
+			Thread.sleep(2);
+		} while (System.currentTimeMillis() < end);
+	}
+}
