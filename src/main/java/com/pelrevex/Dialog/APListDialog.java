@@ -85,8 +85,8 @@ public class APListDialog extends AlertDialog implements AdapterView.OnItemClick
 
 							// The stronger later entry becomes the one compared against the rest
 							// of the list.
-							mAPTemp = mAPListData.get(j);
-							mAPListData.remove(i);
+							mAPTemp = mAPListData.remove(j);
+							mAPListData.set(i, mAPTemp);
 						}
 					} else {
 						j++;

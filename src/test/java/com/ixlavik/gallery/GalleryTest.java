@@ -54,6 +54,7 @@ public class GalleryTest {
 	@Before
 	public void setUp() throws Exception {
 		Box.start();
+		Box.put("Readme.txt", "Files on the box.\n");
 		app = RuntimeEnvironment.getApplication();
 		Box.join(app);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
