@@ -31,6 +31,9 @@ public class CharsetDetector {
 	 * @return charList 检测到的编码信息
 	 */
 	public static List<String> charsetDetector(String[] args) throws Exception {
+		// Each file is detected afresh: neither the flag nor the list of the previous file is kept.
+		found = false;
+		charList = new ArrayList<String>();
 		// Language hint for the detector; it stays 0 unless a second argument is given.
 		int lang = 0;
 		if (args.length == 2)
