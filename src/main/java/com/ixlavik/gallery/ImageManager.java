@@ -313,11 +313,14 @@ public class ImageManager {
 	}
 
 	/**
-	 * Ignores curSelect and len: every entry is released, both its map bitmap and its own image,
-	 * and flagged ISTRUE.
+	 * Every entry outside curSelect..len is released, both its map bitmap and its own image, and
+	 * flagged ISTRUE. The entries in the range are kept: the viewers post this clear and then load
+	 * the selected picture, so a clear that runs late must not drop that picture.
 	 */
 	public static List<ImageMessage> clearImage(List<ImageMessage> imgList, int curSelect, int len) {
 		for (int i = 0; i < (imgList.size()); ++i) {
+			if (i >= curSelect && i <= len)
+				continue;
 			clearBitmap(imgList.get(i).getPath().toString());
 			if (imgList.get(i).getImage() != null) {
 				imgList.get(i).getImage().recycle();

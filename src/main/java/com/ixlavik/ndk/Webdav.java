@@ -16,6 +16,7 @@ import com.ixlavik.logic.FileLogic;
 import com.ixlavik.objs.FileData;
 import com.pelrevex.filemanagement.Attribute;
 import com.pelrevex.process.ProcessLock;
+import com.pelrevex.tools.Messager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -1152,8 +1153,11 @@ public class Webdav extends FileProcess {
 					String t_Cmd = "rm" + " " + path;
 					Log.e(TAG,"cb_deleteFile : " + t_Cmd);
 					ProcessLock.Lock_1();
-					execCmd(t_Cmd,null,null);
+					String errorCode = execCmd(t_Cmd,null,null);
 					ProcessLock.UnLock_1();
+					if (errorCode.equals(WEBDAV_ERROR_CODE_FORBIDDEN)) {
+							Messager.sendMessageOpertionError(mcontext);
+					}
 					result =  true;
 			}else{
 				Log.e(TAG,"cb_deleteDir mFileLogic = : " + mFileLogic);

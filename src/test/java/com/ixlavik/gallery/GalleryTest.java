@@ -1,7 +1,6 @@
 package com.ixlavik.gallery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +10,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,11 +28,14 @@ import com.EVVILOR.AirMV.activity.R;
 import com.EVVILOR.AirMV.activity.mainActivity;
 import com.ixlavik.adapter.FileAdapter;
 import com.ixlavik.objs.FileData;
+import com.pelrevex.process.ProcessLock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -75,6 +81,7 @@ public class GalleryTest {
 		startMain();
 		press(R.id.mainmenu_local);
 		open(local(), "pics");
+		thumbnailsShown(local(), "a.png", "b.png", "c.png");
 		GL_GalleryActivity gallery = Robolectric.buildActivity(GL_GalleryActivity.class, tap(local(), "b.png")).setup().get();
 		TextView label = gallery.findViewById(R.id.curPositionTxt);
 		MyGallery pictures = gallery.findViewById(R.id.gallery2);
@@ -103,7 +110,7 @@ public class GalleryTest {
 		assertEquals("b.png(2/2)", label.getText().toString());
 	}
 
-	/** Job 15: a tapped box picture opens in GL_NetActivity from the cache it downloads it and its neighbours to. */
+	/** Job 15: a tapped box picture opens in GL_NetActivity, which downloads it and its neighbours to its cache and shows it from there. */
 	@Test
 	public void boxImageShowsFromTheDownloadCache() throws Exception {
 		File dir = new File(Box.SHARE, "photos");
@@ -111,6 +118,9 @@ public class GalleryTest {
 		png(new File(dir, "x 1.png"), Color.RED);
 		png(new File(dir, "y.png"), Color.GREEN);
 		png(new File(dir, "z.png"), Color.BLUE);
+		// no picture thumbnails in the list, so that only the viewer fills the download cache
+		app.getSharedPreferences("com.EVVILOR.AirMV.activity_preferences", 0).edit()
+				.putBoolean("key_fileThumbPhotoCheckBoxPreference", false).commit();
 		startMain();
 		open(web(), "photos");
 		Intent open = tap(web(), "y.png");
@@ -125,9 +135,32 @@ public class GalleryTest {
 		assertEquals(app.getString(R.string.gl_picture) + "(2/3)", label.getText().toString());
 		assertEquals(Color.GREEN, shown(pictures).getPixel(0, 0));
 		File cache = new File(net.getExternalCacheDir() + "FilesCache");
-		until(() -> cache.list().length == 4);
-		List<String> names = Arrays.asList(cache.list());
-		assertTrue(names.toString(), names.contains("index.properties"));
+		until(() -> sizes(cache).size() == 3);
+		assertEquals(sizes(dir), sizes(cache));
+		assertTrue(new File(cache, "index.properties").isFile());
+	}
+
+	/**
+	 * A picture that loads while the screen's thread is busy stays shown: the clear the viewer posts
+	 * before loading keeps it. Here the load waits for the picture lock (held as by the list's
+	 * thumbnail loader), then runs while the test does not let the screen's thread run.
+	 */
+	@Test
+	public void pictureLoadedWhileScreenBusyStaysShown() throws Exception {
+		File dir = new File(phone, "busy");
+		dir.mkdirs();
+		png(new File(dir, "a.png"), Color.RED);
+		png(new File(dir, "b.png"), Color.GREEN);
+		Intent view = new Intent(app, GL_GalleryActivity.class).setData(Uri.parse(new File(dir, "b.png").getPath()));
+		GL_GalleryActivity gallery = Robolectric.buildActivity(GL_GalleryActivity.class, view).setup().get();
+		Thread.sleep(1500);
+		ProcessLock.Lock_Pic();
+		shadowOf(Looper.getMainLooper()).idle();
+		ProcessLock.UnLock_Pic();
+		Thread.sleep(1000);
+		MyGallery pictures = gallery.findViewById(R.id.gallery2);
+		until(() -> shown(pictures) != null);
+		assertEquals(Color.GREEN, shown(pictures).getPixel(0, 0));
 	}
 
 	// ---- helpers ----
@@ -179,6 +212,21 @@ public class GalleryTest {
 		return next;
 	}
 
+	/**
+	 * Waits for the rows' thumbnails of the red, green and blue pictures, as a user sees them before a
+	 * tap: the viewer skips loading its picture while the list's loader waits for the picture lock.
+	 */
+	private static void thumbnailsShown(ListView list, String... names) throws Exception {
+		int[] colours = { Color.RED, Color.GREEN, Color.BLUE };
+		for (int i = 0; i < names.length; i++) {
+			int row = row(list, names[i]), colour = colours[i];
+			until(() -> {
+				Drawable d = ((ImageView) list.getAdapter().getView(row, null, list).findViewById(R.id.iv_fileImg)).getDrawable();
+				return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getPixel(0, 0) == colour;
+			});
+		}
+	}
+
 	private static ScaleImageView picture(MyGallery pictures) {
 		View page = pictures.getSelectedView();
 		return page == null ? null : (ScaleImageView) page.findViewById(R.id.free_scaleImageView);
@@ -210,6 +258,15 @@ public class GalleryTest {
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** The sizes of the folder's pictures, sorted. */
+	private static List<Long> sizes(File folder) {
+		List<Long> sizes = new ArrayList<Long>();
+		for (File f : folder.listFiles((d, name) -> name.endsWith(".png")))
+			sizes.add(f.length());
+		Collections.sort(sizes);
+		return sizes;
 	}
 
 	/** Lets the app's threads and the main looper run until the condition holds (at most 30 s). */

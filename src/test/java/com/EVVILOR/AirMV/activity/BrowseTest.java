@@ -261,22 +261,24 @@ public class BrowseTest {
 		recent.setLastModified(System.currentTimeMillis() - 2 * 3600 * 1000);
 		File big = new File(dir, "big.bin");
 		try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
-			f.setLength(3L << 30);
+			f.setLength(1L << 31);
 		}
 		try {
 			start();
-			waitFor(() -> path().equals("/share"));
-			List<FileData> list = main.getWebdav().ls("http://" + Box.HOST + "/share/listing", 0);
+			AdapterView<?> web = main.findViewById(R.id.lv_webfile);
+			waitFor(() -> rows(web).contains("listing"));
+			web.performItemClick(null, rows(web).indexOf("listing"), 0);
+			waitFor(() -> rows(web).contains("old.txt"));
 			String url = "http://" + Box.HOST + "/share/listing/";
-			FileData sub = find(list, "Sub Dir"), odd = find(list, "音乐 a=b#1.mp3");
+			FileData sub = file(web, "Sub Dir"), odd = file(web, "音乐 a=b#1.mp3");
 			assertTrue(sub.getIsdir());
-			assertEquals(url + "Sub Dir", FileInfo.decodePercent(sub.getFilePath()));
+			assertEquals(url + "Sub Dir", sub.getFilePath());
 			assertFalse(odd.getIsdir());
 			assertEquals(5, odd.getFileSize());
-			assertEquals(url + "音乐 a=b#1.mp3", FileInfo.decodePercent(odd.getFilePath()));
-			assertEquals(3L << 30, find(list, "big.bin").getFileSize());
-			assertEquals("2020-01-02 00:00", minutes.format(find(list, "old.txt").getFileDate()));
-			assertEquals(minutes.format(recent.lastModified()), minutes.format(find(list, "recent.txt").getFileDate()));
+			assertEquals(url + "音乐 a=b#1.mp3", odd.getFilePath());
+			assertEquals(1L << 31, file(web, "big.bin").getFileSize());
+			assertEquals("2020-01-02 00:00", minutes.format(file(web, "old.txt").getFileDate()));
+			assertEquals(minutes.format(recent.lastModified()), minutes.format(file(web, "recent.txt").getFileDate()));
 		} finally {
 			big.delete();
 		}

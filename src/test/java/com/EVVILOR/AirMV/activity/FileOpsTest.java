@@ -19,6 +19,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixlavik.adapter.FileAdapter;
+import com.ixlavik.globalfield.GlobalFiled;
 import com.ixlavik.logic.DialogLogic;
 import com.ixlavik.objs.FileData;
 import com.ixlavik.service.PasteFile;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,28 +161,34 @@ public class FileOpsTest {
 		assertTrue(properties(), properties().contains(text(R.string.fm_size) + " 1.21K"));
 	}
 
-	/** Writes the share refuses (403 under "readonly") end in the app's forbidden message and change nothing. */
+	/** Writes the share refuses (403 under "readonly") end in the app's forbidden message and change nothing there. */
 	@Test
 	public void forbiddenWritesEndInForbiddenMessage() throws Exception {
 		Box.put("readonly/inside.txt", "in");
-		write(new File(phone, "up.txt"), "up");
 		startMain();
-		press(R.id.mainmenu_local);
-		check(local(), "up.txt");
-		press(R.id.maincutbutton);
-		press(R.id.mainmenu_web);
 		open(web(), "readonly");
-		press(R.id.maincutbutton);
-		runPaste();
-		toasted(R.string.failed_operation);
-		assertFalse(new File(Box.SHARE, "readonly/up.txt").exists());
-		assertTrue(new File(phone, "up.txt").exists());
-
 		create(true, "new dir");
 		toasted(R.string.failed_operation);
 		rename(web(), "inside.txt", "renamed.txt");
 		toasted(R.string.failed_operation);
+		// cut to the phone: copied, but the box keeps its file
+		check(web(), "inside.txt");
+		press(R.id.maincutbutton);
+		press(R.id.mainmenu_local);
+		press(R.id.maincutbutton);
+		runPaste();
+		toasted(R.string.failed_operation);
+		assertEquals("in", read(new File(phone, "inside.txt")));
+		// cut back into the box's folder: refused before anything is copied or deleted
+		check(local(), "inside.txt");
+		press(R.id.maincutbutton);
+		press(R.id.mainmenu_web);
+		press(R.id.maincutbutton);
+		runPaste();
+		toasted(R.string.failed_operation);
+		assertTrue(new File(phone, "inside.txt").exists());
 		assertEquals("[inside.txt]", Arrays.toString(new File(Box.SHARE, "readonly").list()));
+		assertEquals("in", read(new File(Box.SHARE, "readonly/inside.txt")));
 	}
 
 	/** The paste dialog's exit button stops the paste: nothing is copied and the dialog closes. */
@@ -199,7 +207,8 @@ public class FileOpsTest {
 		press(R.id.maincutbutton);
 		((AlertDialog) DialogLogic.pasteDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		runPaste();
-		settle(3);
+		until(GlobalFiled.TCB::isEmpty);
+		settle(1);
 		assertEquals("[.keep]", Arrays.toString(new File(Box.SHARE, "cancel").list()));
 		assertFalse(DialogLogic.pasteDialog.isShowing());
 	}
@@ -217,7 +226,8 @@ public class FileOpsTest {
 		press(R.id.maincutbutton);
 		((AlertDialog) DialogLogic.pasteDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		runPaste();
-		settle(3);
+		until(GlobalFiled.TCB::isEmpty);
+		settle(1);
 		assertEquals(text, read(new File(Box.SHARE, "cut/big.txt")));
 
 		press(R.id.mainmenu_web);
@@ -248,6 +258,15 @@ public class FileOpsTest {
 		create(true, "c<d");
 		toasted(R.string.fm_feifa);
 		assertEquals("[]", Arrays.toString(phone.list()));
+	}
+
+	/** Ends the screen's scan of the share, which would otherwise run on into the next test. */
+	@After
+	public void tearDown() throws Exception {
+		if (main != null) {
+			settle(1);
+			main.fileSearch.FileScanClose();
+		}
 	}
 
 	// ---- the main screen, as WelcomeActivity starts it ----

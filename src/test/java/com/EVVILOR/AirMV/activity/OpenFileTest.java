@@ -30,7 +30,6 @@ import com.pelrevex.media.MovieView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
-import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 12 and 13: files opened by their type from the main screen's lists, and the lists' thumbnails. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +132,7 @@ public class OpenFileTest {
 		Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
 		frame.eraseColor(Color.BLUE);
 		String clip = "http://" + Box.HOST + "/share/media/clip.mp4";
-		ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(clip, new HashMap<String, String>()), -1, frame);
+		ShadowMediaMetadataRetriever.addFrame(clip, new HashMap<String, String>(), 1, frame);
 		png(new File(phone, "p.png"), Color.RED);
 		startMain();
 		open(web(), "media");
