@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Test host: the local box server (stubs/box, lighttpd on 127.0.0.1:80) and the phone on the box's Wi-Fi. */
 public final class Box {
-	public static final String SSID = "AirMV-Box";
+	public static final String SSID = "StorageBox";
 	public static final String BSSID = "84:5d:d7:00:00:01";
 	/** The box's address: 127.0.0.1, or another loopback address given as -Dbox.host to run two test runs at once. */
 	public static final String HOST = System.getProperty("box.host", "127.0.0.1");

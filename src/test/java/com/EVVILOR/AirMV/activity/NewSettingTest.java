@@ -112,7 +112,7 @@ public class NewSettingTest {
 		Activity base = open(root, R.id.ListViewCornerDevice, 0, NewSettingDeviceBaseActivity.class);
 		until(() -> base.findViewById(R.id.ll_base_body).getVisibility() == View.VISIBLE);
 		TextAndEditText ssid = (TextAndEditText) base.findViewById(R.id.TAE_ssid);
-		assertEquals("AirMV-Box", ssid.getValue());
+		assertEquals("StorageBox", ssid.getValue());
 		assertEquals("WPA/WPA2", ((TextAndSpinner) base.findViewById(R.id.TextAndSpinner)).getDispalyValue());
 		assertEquals("12345678", ((TextAndEditText) base.findViewById(R.id.password_1)).getValue());
 		// a name and a password that the XML and the URL encoding of both paths must carry unchanged
@@ -264,7 +264,7 @@ public class NewSettingTest {
 		until(() -> ((ViewGroup) status.findViewById(R.id.llWorkMode)).getChildCount() == 1);
 		String shown = texts(status.findViewById(R.id.llCapability)) + texts(status.findViewById(R.id.llPower))
 				+ texts(status.findViewById(R.id.llWireless)) + texts(status.findViewById(R.id.llWorkMode));
-		for (String s : new String[] { "UsbDisk1", "31902400512", "30828658688", "80%", "AirMV-Box", "WPA/WPA2",
+		for (String s : new String[] { "UsbDisk1", "31902400512", "30828658688", "80%", "StorageBox", "WPA/WPA2",
 				"84:5d:d7:00:00:01", app.getString(R.string.setting_remote_wireless_wlan_wireless) })
 			assertTrue(s + " in " + shown, shown.contains(s));
 	}
