@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.EVVILOR.AirMV.activity.Box;
 import com.EVVILOR.AirMV.activity.R;
@@ -31,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -63,19 +57,18 @@ public class MusicTest {
 
 	@Test
 	public void playTwoFromMusicTab() throws Exception {
-		Box.start();
+		Box.startAndJoin();
 		String one = wav("MusicTest/one.wav", 3), two = wav("MusicTest/two song.wav", 5);
-		Box.join(app);
-		ActivityController<mainActivity> start = Robolectric.buildActivity(mainActivity.class).setup();
+		ActivityController<mainActivity> start = Box.main();
 		mainActivity main = start.get();
-		((ViewGroup) main.findViewById(R.id.mainmenu_music)).getChildAt(0).performClick(); // the music tab
+		Box.press(main, R.id.mainmenu_music, 0); // the music tab
 		ListView list = main.findViewById(R.id.lv_resmusicfile);
-		assertTrue(waitFor(() -> row(list, "two song.wav") >= 0 && row(list, "one.wav") >= 0, 30));
+		Box.until(() -> Box.row(list, "two song.wav") >= 0 && Box.row(list, "one.wav") >= 0, 30);
 		for (String name : new String[] { "one.wav", "two song.wav" })
-			list.getAdapter().getView(row(list, name), null, list).findViewById(R.id.list_selected).performClick();
-		int at = row(list, "one.wav");
+			list.getAdapter().getView(Box.row(list, name), null, list).findViewById(R.id.list_selected).performClick();
+		int at = Box.row(list, "one.wav");
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(at, null, list), at, at);
-		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // fm_arr_choosedhaveFlo_music: Play
+		shadowOf(Box.dialog()).clickOnItem(3); // fm_arr_choosedhaveFlo_music: Play
 		Intent play = shadowOf(main).getNextStartedActivity();
 		assertEquals(MP_MediaPlayBackActivity.class.getName(), play.getComponent().getClassName());
 		start.pause().stop();
@@ -83,11 +76,11 @@ public class MusicTest {
 
 		startServices();
 		ActivityController<MP_MediaPlayBackActivity> screen = Robolectric.buildActivity(MP_MediaPlayBackActivity.class, play).setup();
-		settle(500);
+		Box.settle(500);
 		assertEquals(2, ((ListView) screen.get().findViewById(R.id.curPLayList)).getAdapter().getCount());
 		assertPlaying(one);
 		screen.get().findViewById(R.id.nextBut).performClick();
-		settle(500);
+		Box.settle(500);
 		assertPlaying(two);
 		screen.get().findViewById(R.id.pauseBut).performClick();
 		assertEquals(State.PAUSED, shadowOf(player).getState());
@@ -95,14 +88,14 @@ public class MusicTest {
 		assertEquals(5000, seek.getMax());
 		drag(seek, 0.6f);
 		int to = seek.getProgress();
-		settle(600);
+		Box.settle(600);
 		assertTrue(to > 2000 && to < 4000);
 		assertEquals(to, player.getCurrentPosition());
 		screen.get().findViewById(R.id.pauseBut).performClick();
 		assertEquals(State.STARTED, shadowOf(player).getState());
 
 		screen.recreate(); // the screen made again, as when the phone is turned: the list and the song go on
-		settle(500);
+		Box.settle(500);
 		assertEquals(2, ((ListView) screen.get().findViewById(R.id.curPLayList)).getAdapter().getCount());
 		assertPlaying(two);
 		assertTrue(player.getCurrentPosition() > to);
@@ -120,18 +113,18 @@ public class MusicTest {
 		list.findViewById(R.id.uriBut).performClick();
 		startServices();
 		MP_MediaPlayBackActivity screen = Robolectric.buildActivity(MP_MediaPlayBackActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-		settle(300);
+		Box.settle(300);
 		assertEquals(2, ((ListView) screen.findViewById(R.id.curPLayList)).getAdapter().getCount());
 		assertPlaying(a);
 
 		choose(rows, b, 0); // play this one file
 		ActivityController<MP_MediaPlayBackActivity> single = Robolectric.buildActivity(MP_MediaPlayBackActivity.class, shadowOf(list).getNextStartedActivity()).setup();
-		settle(300);
+		Box.settle(300);
 		assertEquals(1, ((ListView) single.get().findViewById(R.id.curPLayList)).getAdapter().getCount());
 		assertPlaying(b);
 		single.get().findViewById(R.id.pauseBut).performClick();
 		single.recreate(); // made again (turned), the screen leaves the paused song as it is
-		settle(300);
+		Box.settle(300);
 		assertEquals(State.PAUSED, shadowOf(player).getState());
 	}
 
@@ -181,8 +174,8 @@ public class MusicTest {
 	static void choose(ListView rows, String path, int item) {
 		for (int i = 0; i < rows.getAdapter().getCount(); i++)
 			if (rows.getAdapter().getItem(i).equals(path))
-				rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
-		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+				Box.click(rows, i);
+		shadowOf(Box.dialog()).clickOnItem(item);
 	}
 
 	/** The player screen on a play list of these files, put together and opened with ListActivity. */
@@ -220,25 +213,11 @@ public class MusicTest {
 		}
 	}
 
-	/** The position of the row showing the file name, or -1. */
-	static int row(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_fileName)).getText().toString().equals(name))
-				return i;
-		return -1;
-	}
-
 	/** MusicService and DeviceScanService (which the player screen's AirPlay button binds), created and bound as Android would. */
 	void startServices() {
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = mp);
-		ServiceController<MusicService> music = Robolectric.buildService(MusicService.class).create();
-		ServiceController<DeviceScanService> scan = Robolectric.buildService(DeviceScanService.class).create();
-		services.add(music);
-		services.add(scan);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicService.class),
-				new ComponentName(app, MusicService.class), music.get().onBind(null));
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DeviceScanService.class),
-				new ComponentName(app, DeviceScanService.class), scan.get().onBind(null));
+		services.add(Box.bind(MusicService.class));
+		services.add(Box.bind(DeviceScanService.class));
 	}
 
 	void assertPlaying(String url) {
@@ -255,19 +234,5 @@ public class MusicTest {
 		seek.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + 20, y, 0));
 		seek.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x, y, 0));
 		seek.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	/** Lets the app's threads and the main looper run for about the given milliseconds. */
-	static void settle(int ms) throws InterruptedException {
-		for (int i = 0; i < ms / 100; i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(100);
-		}
-	}
-
-	static boolean waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
-		for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++)
-			settle(100);
-		return done.getAsBoolean();
 	}
 }

@@ -1,7 +1,6 @@
 package com.ixlavik.gallery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,43 +9,32 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.EVVILOR.AirMV.activity.Box;
 import com.EVVILOR.AirMV.activity.R;
 import com.EVVILOR.AirMV.activity.mainActivity;
-import com.ixlavik.adapter.FileAdapter;
-import com.ixlavik.objs.FileData;
 import com.pelrevex.process.ProcessLock;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 14 and 15: a phone image and a box image opened from the main screen's lists. */
@@ -59,33 +47,27 @@ public class GalleryTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Box.start();
+		app = Box.startAndJoin();
 		Box.put("Readme.txt", "Files on the box.\n");
-		app = RuntimeEnvironment.getApplication();
-		Box.join(app);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		phone = new File(app.getCacheDir(), "storage/emulated/0");
-		phone.mkdirs();
-		app.getSharedPreferences("com.EVVILOR.AirMV.activity_preferences", 0).edit()
-				.putString("key_SettingParameter_RootDirectoryPath", phone.getPath()).commit();
+		phone = Box.phoneRoot("storage/emulated/0");
 	}
 
 	/** Job 14: the tapped phone picture shows among its folder's pictures; zoom, rotate, slideshow, delete. */
 	@Test
 	public void phoneImageZoomRotateSlideshowDelete() throws Exception {
 		File dir = new File(phone, "pics");
-		dir.mkdirs();
-		png(new File(dir, "a.png"), Color.RED);
-		png(new File(dir, "b.png"), Color.GREEN);
-		png(new File(dir, "c.png"), Color.BLUE);
-		startMain();
-		press(R.id.mainmenu_local);
-		open(local(), "pics");
-		thumbnailsShown(local(), "a.png", "b.png", "c.png");
-		GL_GalleryActivity gallery = Robolectric.buildActivity(GL_GalleryActivity.class, tap(local(), "b.png")).setup().get();
+		Box.png(new File(dir, "a.png"), Color.RED);
+		Box.png(new File(dir, "b.png"), Color.GREEN);
+		Box.png(new File(dir, "c.png"), Color.BLUE);
+		main = Box.startMain();
+		Box.press(main, R.id.mainmenu_local, 1000);
+		Box.open(Box.local(main), "pics");
+		thumbnailsShown(Box.local(main), "a.png", "b.png", "c.png");
+		GL_GalleryActivity gallery = Robolectric.buildActivity(GL_GalleryActivity.class, tap(Box.local(main), "b.png")).setup().get();
 		TextView label = gallery.findViewById(R.id.curPositionTxt);
 		MyGallery pictures = gallery.findViewById(R.id.gallery2);
-		until(() -> "b.png(2/3)".equals(label.getText().toString()) && shown(pictures) != null);
+		Box.until(() -> "b.png(2/3)".equals(label.getText().toString()) && shown(pictures) != null, 30);
 		assertEquals(Color.GREEN, shown(pictures).getPixel(0, 0));
 
 		doubleTap(pictures);
@@ -93,19 +75,19 @@ public class GalleryTest {
 
 		Bitmap before = shown(pictures);
 		gallery.findViewById(R.id.rotateBut).performClick();
-		settle(200);
+		Box.settle(200);
 		assertEquals(Arrays.asList(before.getHeight(), before.getWidth()), Arrays.asList(shown(pictures).getWidth(), shown(pictures).getHeight()));
 
 		gallery.findViewById(R.id.autoPlayBut).performClick();
-		AlertDialog slides = dialog();
+		AlertDialog slides = Box.dialog();
 		assertEquals(5, slides.getListView().getAdapter().getCount());
 		shadowOf(slides).clickOnItem(0);
 		slides.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		until(() -> pictures.getSelectedItemPosition() == 2 && "c.png(3/3)".equals(label.getText().toString()));
+		Box.until(() -> pictures.getSelectedItemPosition() == 2 && "c.png(3/3)".equals(label.getText().toString()), 30);
 
 		gallery.findViewById(R.id.deleteBut).performClick();
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle(300);
+		Box.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Box.settle(300);
 		assertEquals("[a.png, b.png]", Arrays.toString(dir.list()));
 		assertEquals("b.png(2/2)", label.getText().toString());
 	}
@@ -114,16 +96,15 @@ public class GalleryTest {
 	@Test
 	public void boxImageShowsFromTheDownloadCache() throws Exception {
 		File dir = new File(Box.SHARE, "photos");
-		dir.mkdirs();
-		png(new File(dir, "x 1.png"), Color.RED);
-		png(new File(dir, "y.png"), Color.GREEN);
-		png(new File(dir, "z.png"), Color.BLUE);
+		Box.png(new File(dir, "x 1.png"), Color.RED);
+		Box.png(new File(dir, "y.png"), Color.GREEN);
+		Box.png(new File(dir, "z.png"), Color.BLUE);
 		// no picture thumbnails in the list, so that only the viewer fills the download cache
 		app.getSharedPreferences("com.EVVILOR.AirMV.activity_preferences", 0).edit()
 				.putBoolean("key_fileThumbPhotoCheckBoxPreference", false).commit();
-		startMain();
-		open(web(), "photos");
-		Intent open = tap(web(), "y.png");
+		main = Box.startMain();
+		Box.open(Box.web(main), "photos");
+		Intent open = tap(Box.web(main), "y.png");
 		GL_GalleryActivity forward = Robolectric.buildActivity(GL_GalleryActivity.class, open).setup().get();
 		assertTrue(forward.isFinishing());
 		Intent next = shadowOf(forward).getNextStartedActivity();
@@ -131,11 +112,11 @@ public class GalleryTest {
 		GL_NetActivity net = Robolectric.buildActivity(GL_NetActivity.class, next).setup().get();
 		MyGallery pictures = net.findViewById(R.id.gallery);
 		TextView label = net.findViewById(R.id.ImageNumTxt);
-		until(() -> shown(pictures) != null);
+		Box.until(() -> shown(pictures) != null, 30);
 		assertEquals(app.getString(R.string.gl_picture) + "(2/3)", label.getText().toString());
 		assertEquals(Color.GREEN, shown(pictures).getPixel(0, 0));
 		File cache = new File(net.getExternalCacheDir() + "FilesCache");
-		until(() -> sizes(cache).size() == 3);
+		Box.until(() -> sizes(cache).size() == 3, 30);
 		assertEquals(sizes(dir), sizes(cache));
 		assertTrue(new File(cache, "index.properties").isFile());
 	}
@@ -148,9 +129,8 @@ public class GalleryTest {
 	@Test
 	public void pictureLoadedWhileScreenBusyStaysShown() throws Exception {
 		File dir = new File(phone, "busy");
-		dir.mkdirs();
-		png(new File(dir, "a.png"), Color.RED);
-		png(new File(dir, "b.png"), Color.GREEN);
+		Box.png(new File(dir, "a.png"), Color.RED);
+		Box.png(new File(dir, "b.png"), Color.GREEN);
 		Intent view = new Intent(app, GL_GalleryActivity.class).setData(Uri.parse(new File(dir, "b.png").getPath()));
 		GL_GalleryActivity gallery = Robolectric.buildActivity(GL_GalleryActivity.class, view).setup().get();
 		Thread.sleep(1500);
@@ -159,57 +139,16 @@ public class GalleryTest {
 		ProcessLock.UnLock_Pic();
 		Thread.sleep(1000);
 		MyGallery pictures = gallery.findViewById(R.id.gallery2);
-		until(() -> shown(pictures) != null);
+		Box.until(() -> shown(pictures) != null, 30);
 		assertEquals(Color.GREEN, shown(pictures).getPixel(0, 0));
 	}
 
 	// ---- helpers ----
 
-	private void startMain() throws Exception {
-		main = Robolectric.buildActivity(mainActivity.class, new Intent(app, mainActivity.class)).setup().get();
-		until(() -> web().getAdapter().getCount() > 0);
-	}
-
-	private ListView web() {
-		return main.findViewById(R.id.lv_webfile);
-	}
-
-	private ListView local() {
-		return main.findViewById(R.id.lv_localfile);
-	}
-
-	private void press(int id) throws Exception {
-		((LinearLayout) main.findViewById(id)).getChildAt(0).performClick();
-		settle(1000);
-	}
-
-	private static int row(ListView list, String name) {
-		List<FileData> rows = ((FileAdapter) list.getAdapter()).getMlist();
-		for (int i = 0; i < rows.size(); i++)
-			if (rows.get(i).getFileName().equals(name))
-				return i;
-		return -1;
-	}
-
-	private void open(ListView list, String name) throws Exception {
-		click(list, name);
-		until(() -> row(list, name) < 0);
-	}
-
-	private static void click(ListView list, String name) {
-		int i = row(list, name);
-		assertTrue(name, i >= 0);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-	}
-
 	/** Taps the file's row and returns the screen the main screen starts for it. */
-	private Intent tap(ListView list, String name) throws Exception {
-		click(list, name);
-		settle(200);
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertNotNull(next);
-		assertEquals(GL_GalleryActivity.class.getName(), next.getComponent().getClassName());
-		return next;
+	private static Intent tap(ListView list, String name) throws Exception {
+		Box.tap(list, name);
+		return Box.started(GL_GalleryActivity.class);
 	}
 
 	/**
@@ -219,11 +158,9 @@ public class GalleryTest {
 	private static void thumbnailsShown(ListView list, String... names) throws Exception {
 		int[] colours = { Color.RED, Color.GREEN, Color.BLUE };
 		for (int i = 0; i < names.length; i++) {
-			int row = row(list, names[i]), colour = colours[i];
-			until(() -> {
-				Drawable d = ((ImageView) list.getAdapter().getView(row, null, list).findViewById(R.id.iv_fileImg)).getDrawable();
-				return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getPixel(0, 0) == colour;
-			});
+			String name = names[i];
+			int colour = colours[i];
+			Box.until(() -> Box.colour(list, name) == colour, 30);
 		}
 	}
 
@@ -243,20 +180,7 @@ public class GalleryTest {
 			long now = SystemClock.uptimeMillis();
 			view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
 			view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
-			settle(50);
-		}
-	}
-
-	private static AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	/** A picture larger than the screen, in one colour. */
-	private static void png(File f, int color) throws Exception {
-		Bitmap b = Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			Box.settle(50);
 		}
 	}
 
@@ -267,21 +191,5 @@ public class GalleryTest {
 			sizes.add(f.length());
 		Collections.sort(sizes);
 		return sizes;
-	}
-
-	/** Lets the app's threads and the main looper run until the condition holds (at most 30 s). */
-	private static void until(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 15000 && !condition.getAsBoolean(); i++)
-			settle(2);
-		assertTrue("timed out", condition.getAsBoolean());
-	}
-
-	/** Idles the main looper in short steps: the gallery posts work that must not run late. */
-	private static void settle(long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		do {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2));
-			Thread.sleep(2);
-		} while (System.currentTimeMillis() < end);
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,7 +15,6 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.EVVILOR.AirMV.activity.Box;
 import com.EVVILOR.AirMV.activity.R;
@@ -26,8 +24,6 @@ import com.pelrevex.Preferences.SettingParameter;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -49,9 +44,7 @@ public class UpdateTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Box.start();
-		app = RuntimeEnvironment.getApplication();
-		Box.join(app);
+		app = Box.startAndJoin();
 		apk = new File(app.getFilesDir(), "updata.apk");
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] { OURS };
 	}
@@ -68,9 +61,9 @@ public class UpdateTest {
 		serve(2);
 		archive(OURS);
 		start();
-		until(() -> new SettingParameter(app).getUpdateVersionCode() == 2);
+		Box.until(() -> new SettingParameter(app).getUpdateVersionCode() == 2, 30);
 		assertEquals(new File("stubs/box/www/update/update.apk").length(), apk.length());
-		settle(1500);
+		Box.settle(1500);
 		shadowOf(app).clearNextStartedActivities();
 
 		start();
@@ -78,14 +71,12 @@ public class UpdateTest {
 		assertNotNull(dialog);
 		assertNull(shadowOf(app).getNextStartedActivity());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		settle(2000);
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertNotNull(next);
-		assertEquals(mainActivity.class.getName(), next.getComponent().getClassName());
+		Box.settle(2000);
+		Box.started(mainActivity.class);
 
 		start();
 		installDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle(200);
+		Box.settle(200);
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(apk), install.getData());
@@ -98,7 +89,7 @@ public class UpdateTest {
 		serve(1);
 		archive(OURS);
 		start();
-		settle(3000);
+		Box.settle(3000);
 		assertFalse(apk.exists());
 		start();
 		assertNull(installDialog());
@@ -149,7 +140,7 @@ public class UpdateTest {
 
 	private static void start() throws Exception {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		settle(200);
+		Box.settle(200);
 	}
 
 	/** The install dialog on show, or null. */
@@ -159,19 +150,5 @@ public class UpdateTest {
 					&& app.getString(R.string.versionupdate).equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())))
 				return (AlertDialog) d;
 		return null;
-	}
-
-	private static void until(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 7500 && !condition.getAsBoolean(); i++)
-			settle(4);
-		assertTrue("timed out", condition.getAsBoolean());
-	}
-
-	private static void settle(long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		do {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2));
-			Thread.sleep(2);
-		} while (System.currentTimeMillis() < end);
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
@@ -26,8 +25,6 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceInfo;
@@ -66,23 +63,19 @@ public class AirPlayTest {
 		DhcpInfo dhcp = new DhcpInfo();
 		dhcp.ipAddress = 0x0100007F; // the phone's Wi-Fi address: 127.0.0.1, on this machine
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
-		ServiceController<MusicService> music = Robolectric.buildService(MusicService.class).create();
-		ServiceController<DeviceScanService> scan = Robolectric.buildService(DeviceScanService.class).create();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicService.class),
-				new ComponentName(app, MusicService.class), music.get().onBind(null));
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DeviceScanService.class),
-				new ComponentName(app, DeviceScanService.class), scan.get().onBind(null));
+		ServiceController<MusicService> music = Box.bind(MusicService.class);
+		ServiceController<DeviceScanService> scan = Box.bind(DeviceScanService.class);
 		Intent intent = new Intent(app, MP_MediaPlayBackActivity.class).putExtra("path", "LoadPlayList");
 		ActivityController<MP_MediaPlayBackActivity> screen = Robolectric.buildActivity(MP_MediaPlayBackActivity.class, intent).setup();
 		View button = screen.get().findViewById(R.id.airPlayBut);
-		assertTrue(waitFor(() -> GlobalFiled.mDeviceScan != null, 5));
+		Box.until(() -> GlobalFiled.mDeviceScan != null, 5);
 		assertEquals(View.GONE, button.getVisibility());
 
 		JmDNS speaker = JmDNS.create(InetAddress.getByName("127.0.0.1"), "speaker");
 		ServiceInfo raop = ServiceInfo.create("_raop._tcp.local.", "0011223344AA@" + SPEAKER, 5000, "txtvers=1");
 		speaker.registerService(raop);
 		try {
-			assertTrue(waitFor(() -> button.getVisibility() == View.VISIBLE, 20));
+			Box.until(() -> button.getVisibility() == View.VISIBLE, 20);
 			List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
 			int before = windows.size();
 			button.performClick();
@@ -93,7 +86,7 @@ public class AirPlayTest {
 			assertEquals(2, picker.getAdapter().getCount());
 			assertEquals(app.getString(R.string.AirPlay_DeviceSelect_LocalHost), caption(picker, 0));
 			assertEquals(SPEAKER, caption(picker, 1));
-			picker.performItemClick(picker.getAdapter().getView(1, null, picker), 1, 1);
+			Box.click(picker, 1);
 			ShadowLooper.idleMainLooper();
 			DeviceSelect select = GlobalFiled.mDeviceScan.getDeviceSelect();
 			assertEquals(SPEAKER, select.getCurDeviceInfo().name);
@@ -101,9 +94,9 @@ public class AirPlayTest {
 			assertEquals(before, WindowManagerGlobal.getInstance().getWindowViews().size());
 
 			speaker.unregisterService(raop);
-			assertTrue(waitFor(() -> select.getDeviceList().size() == 1, 30));
+			Box.until(() -> select.getDeviceList().size() == 1, 30);
 			assertEquals(0, select.getCurDeviceIndex());
-			assertTrue(waitFor(() -> button.getVisibility() == View.GONE, 3));
+			Box.until(() -> button.getVisibility() == View.GONE, 3);
 		} finally {
 			speaker.close();
 			screen.pause().stop().destroy();
@@ -115,13 +108,5 @@ public class AirPlayTest {
 
 	static String caption(ListView list, int row) {
 		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.pick_device_item_caption)).getText().toString();
-	}
-
-	static boolean waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
-		for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(100);
-		}
-		return done.getAsBoolean();
 	}
 }

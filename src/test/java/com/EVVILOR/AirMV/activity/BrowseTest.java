@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -29,12 +28,10 @@ import com.pelrevex.variable.SortManageInfo;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -64,21 +59,16 @@ public class BrowseTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Box.start();
-		app = RuntimeEnvironment.getApplication();
-		Box.join(app);
+		app = Box.startAndJoin();
 		// as in a fresh process: no clipboard left by an earlier test (long clicks are ignored while it holds files)
 		GlobalFiled.TCB.removeAll();
-		phone = new File(app.getCacheDir(), "storage/phone");
-		phone.mkdirs();
-		app.getSharedPreferences("com.EVVILOR.AirMV.activity_preferences", 0).edit()
-				.putString("key_SettingParameter_RootDirectoryPath", phone.getPath()).commit();
+		phone = Box.phoneRoot("storage/phone");
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (controller != null)
-			controller.pause().stop();
+			Box.stop(controller);
 	}
 
 	/** Job 2: the share is listed (re-rooted into its one folder), a folder opens, Back goes up, then offers to exit. */
@@ -88,33 +78,33 @@ public class BrowseTest {
 		Box.put("Readme.txt", "readme");
 		start();
 		AdapterView<?> web = main.findViewById(R.id.lv_webfile);
-		waitFor(() -> rows(web).contains("Readme.txt"));
+		Box.until(() -> rows(web).contains("Readme.txt"), 30);
 		assertEquals(0, ((ViewFlipper) main.findViewById(R.id.vf_show)).getDisplayedChild());
 		assertEquals("/share", path());
 		assertFalse(rows(web).contains("share"));
 		assertTrue(rows(web).indexOf("My Docs") < rows(web).indexOf("Readme.txt"));
 
 		web.performItemClick(null, rows(web).indexOf("My Docs"), 0);
-		waitFor(() -> rows(web).equals(Arrays.asList("inner.txt")));
+		Box.until(() -> rows(web).equals(Arrays.asList("inner.txt")), 30);
 		assertEquals("/share/My Docs", path());
 
 		main.onBackPressed();
-		waitFor(() -> rows(web).contains("Readme.txt"));
+		Box.until(() -> rows(web).contains("Readme.txt"), 30);
 		assertEquals("/share", path());
 		main.onBackPressed();
-		assertEquals(app.getString(R.string.exit_title), shadowOf(latestDialog()).getTitle());
+		assertEquals(app.getString(R.string.exit_title), shadowOf(Box.dialog()).getTitle());
 	}
 
 	/** Job 2, error path: on another access point the box is not tried and the phone's storage is shown. */
 	@Test
 	public void otherWifiShowsThePhone() throws Exception {
-		put(phone, "notes.txt", "notes");
+		Box.put(phone, "notes.txt", "notes");
 		WifiInfo other = ShadowWifiInfo.newInstance();
 		shadowOf(other).setSSID("Cafe");
 		shadowOf(other).setBSSID("00:11:22:33:44:55");
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(other);
 		start();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		Box.until(() -> ShadowToast.getTextOfLatestToast() != null, 30);
 		assertEquals(app.getString(R.string.can_not_connect_the_host), ShadowToast.getTextOfLatestToast());
 		assertEquals(4, ((ViewFlipper) main.findViewById(R.id.vf_show)).getDisplayedChild());
 		assertEquals(Arrays.asList("notes.txt"), rows(main.findViewById(R.id.lv_localfile)));
@@ -123,11 +113,11 @@ public class BrowseTest {
 	/** Job 3: the Local tab lists the phone folder, a folder opens, Back goes up, then offers to exit. */
 	@Test
 	public void browsesThePhone() throws Exception {
-		put(phone, "Pictures/a.jpg", "jpg");
-		put(phone, "notes.txt", "notes");
+		Box.put(phone, "Pictures/a.jpg", "jpg");
+		Box.put(phone, "notes.txt", "notes");
 		start();
-		waitFor(() -> path().equals("/share"));
-		click(R.id.mainmenu_local);
+		Box.until(() -> path().equals("/share"), 30);
+		Box.press(main, R.id.mainmenu_local, 0);
 		AdapterView<?> local = main.findViewById(R.id.lv_localfile);
 		assertEquals(4, ((ViewFlipper) main.findViewById(R.id.vf_show)).getDisplayedChild());
 		assertEquals(phone.getPath(), path());
@@ -141,7 +131,7 @@ public class BrowseTest {
 		assertEquals(Arrays.asList("Pictures", "notes.txt"), rows(local));
 		assertEquals(phone.getPath(), path());
 		main.onBackPressed();
-		assertEquals(app.getString(R.string.exit_title), shadowOf(latestDialog()).getTitle());
+		assertEquals(app.getString(R.string.exit_title), shadowOf(Box.dialog()).getTitle());
 	}
 
 	/** Job 4: the scan of the share fills the Music, Movie and Photo tabs; hidden folders and other types stay out. */
@@ -153,12 +143,12 @@ public class BrowseTest {
 		Box.put("media/.hidden/secret.mp3", "ID3");
 		Box.put("media/doc.txt", "txt");
 		start();
-		waitFor(() -> rows(main.findViewById(R.id.lv_resmusicfile)).contains("song.mp3") && !main.fileSearch.getscanThreadStatus());
-		click(R.id.mainmenu_music);
+		Box.until(() -> rows(main.findViewById(R.id.lv_resmusicfile)).contains("song.mp3") && !main.fileSearch.getscanThreadStatus(), 30);
+		Box.press(main, R.id.mainmenu_music, 0);
 		List<String> music = rows(main.findViewById(R.id.lv_resmusicfile));
-		click(R.id.mainmenu_movie);
+		Box.press(main, R.id.mainmenu_movie, 0);
 		List<String> movies = rows(main.findViewById(R.id.lv_resmoviefile));
-		click(R.id.mainmenu_photo);
+		Box.press(main, R.id.mainmenu_photo, 0);
 		List<String> photos = rows(main.findViewById(R.id.lv_resphotofile));
 		assertTrue(music.toString(), music.contains("song.mp3") && !music.contains("secret.mp3"));
 		assertTrue(movies.toString(), movies.contains("clip one.mp4"));
@@ -176,24 +166,24 @@ public class BrowseTest {
 		Box.put("find/needle one.txt", "1");
 		Box.put("find/deep/needle-two.mp3", "2");
 		Box.put("find/hay.mp3", "3");
-		put(phone, "sub/needle3.txt", "3");
-		put(phone, "hay.txt", "4");
+		Box.put(phone, "sub/needle3.txt", "3");
+		Box.put(phone, "hay.txt", "4");
 		start();
 		AdapterView<?> web = main.findViewById(R.id.lv_webfile);
-		waitFor(() -> rows(main.findViewById(R.id.lv_resmusicfile)).contains("needle-two.mp3") && !main.fileSearch.getscanThreadStatus());
+		Box.until(() -> rows(main.findViewById(R.id.lv_resmusicfile)).contains("needle-two.mp3") && !main.fileSearch.getscanThreadStatus(), 30);
 
 		search("needle");
 		assertEquals(Arrays.asList("needle one.txt", "needle-two.mp3"), sorted(rows(web)));
 		main.onBackPressed();
-		waitFor(() -> rows(web).contains("find"));
+		Box.until(() -> rows(web).contains("find"), 30);
 
-		click(R.id.mainmenu_music);
+		Box.press(main, R.id.mainmenu_music, 0);
 		search("needle");
 		assertEquals(Arrays.asList("needle-two.mp3"), rows(main.findViewById(R.id.lv_resmusicfile)));
 		main.onBackPressed();
 		assertTrue(rows(main.findViewById(R.id.lv_resmusicfile)).contains("hay.mp3"));
 
-		click(R.id.mainmenu_local);
+		Box.press(main, R.id.mainmenu_local, 0);
 		AdapterView<?> local = main.findViewById(R.id.lv_localfile);
 		search("needle");
 		assertEquals(Arrays.asList("needle3.txt"), rows(local));
@@ -205,39 +195,39 @@ public class BrowseTest {
 	@Test
 	public void sortsSwitchesViewAndSelects() throws Exception {
 		for (File dir : new File[] { new File(Box.SHARE, "sorting"), phone }) {
-			put(dir, "dir/x", "");
-			put(dir, "a.txt", "aaa");
-			put(dir, "b.log", "b");
-			put(dir, "c.txt", "cc");
+			Box.put(dir, "dir/x", "");
+			Box.put(dir, "a.txt", "aaa");
+			Box.put(dir, "b.log", "b");
+			Box.put(dir, "c.txt", "cc");
 		}
 		start();
 		AdapterView<?> web = main.findViewById(R.id.lv_webfile);
-		waitFor(() -> rows(web).contains("sorting"));
+		Box.until(() -> rows(web).contains("sorting"), 30);
 		web.performItemClick(null, rows(web).indexOf("sorting"), 0);
-		waitFor(() -> rows(web).contains("a.txt"));
+		Box.until(() -> rows(web).contains("a.txt"), 30);
 		assertEquals(Arrays.asList("dir", "a.txt", "b.log", "c.txt"), rows(web));
 
-		click(R.id.mainsortbutton);
+		Box.press(main, R.id.mainsortbutton, 0);
 		assertEquals(Arrays.asList("dir", "c.txt", "b.log", "a.txt"), rows(web));
-		click(R.id.mainmenu_local);
+		Box.press(main, R.id.mainmenu_local, 0);
 		AdapterView<?> local = main.findViewById(R.id.lv_localfile);
 		assertEquals(Arrays.asList("dir", "c.txt", "b.log", "a.txt"), rows(local));
 
-		click(R.id.mainswitchbutton);
+		Box.press(main, R.id.mainswitchbutton, 0);
 		AdapterView<?> grid = main.findViewById(R.id.gv_localfile);
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		assertEquals(View.GONE, local.getVisibility());
 		assertEquals(Arrays.asList("dir", "c.txt", "b.log", "a.txt"), rows(grid));
-		click(R.id.mainswitchbutton);
+		Box.press(main, R.id.mainswitchbutton, 0);
 		assertEquals(View.VISIBLE, local.getVisibility());
 
 		longClick(local, 1);
-		shadowOf(latestDialog()).clickOnItem(5);
+		shadowOf(Box.dialog()).clickOnItem(5);
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList(true, true, true, true), checked(local));
 		checkBox(local, 2).performClick();
 		longClick(local, 1);
-		shadowOf(latestDialog()).clickOnItem(4);
+		shadowOf(Box.dialog()).clickOnItem(4);
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList(false, false, true, false), checked(local));
 		main.onBackPressed();
@@ -252,12 +242,12 @@ public class BrowseTest {
 	@Test
 	public void listingKeepsNamesSizesDatesAndPaths() throws Exception {
 		File dir = new File(Box.SHARE, "listing");
-		put(dir, "Sub Dir/x", "");
-		put(dir, "音乐 a=b#1.mp3", "12345");
-		File old = put(dir, "old.txt", "");
+		Box.put(dir, "Sub Dir/x", "");
+		Box.put(dir, "音乐 a=b#1.mp3", "12345");
+		File old = Box.put(dir, "old.txt", "");
 		SimpleDateFormat minutes = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		old.setLastModified(minutes.parse("2020-01-02 10:20").getTime());
-		File recent = put(dir, "recent.txt", "");
+		File recent = Box.put(dir, "recent.txt", "");
 		recent.setLastModified(System.currentTimeMillis() - 2 * 3600 * 1000);
 		File big = new File(dir, "big.bin");
 		try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
@@ -266,9 +256,9 @@ public class BrowseTest {
 		try {
 			start();
 			AdapterView<?> web = main.findViewById(R.id.lv_webfile);
-			waitFor(() -> rows(web).contains("listing"));
+			Box.until(() -> rows(web).contains("listing"), 30);
 			web.performItemClick(null, rows(web).indexOf("listing"), 0);
-			waitFor(() -> rows(web).contains("old.txt"));
+			Box.until(() -> rows(web).contains("old.txt"), 30);
 			String url = "http://" + Box.HOST + "/share/listing/";
 			FileData sub = file(web, "Sub Dir"), odd = file(web, "音乐 a=b#1.mp3");
 			assertTrue(sub.getIsdir());
@@ -345,36 +335,27 @@ public class BrowseTest {
 	}
 
 	private void start() {
-		controller = Robolectric.buildActivity(mainActivity.class, new Intent(app, mainActivity.class)).setup();
+		controller = Box.main();
 		main = controller.get();
 	}
 
 	/** Searches the current tab for the key, runs the service the app starts and shows the result. */
 	private void search(String key) throws Exception {
 		shadowOf(main).clickMenuItem(3);
-		AlertDialog dialog = latestDialog();
+		AlertDialog dialog = Box.dialog();
 		((EditText) dialog.findViewById(R.id.et_searchFileName)).setText(key);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent service = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(SearchFileService.class, service).create().startCommand(0, 1);
-		waitFor(() -> latestDialog() != dialog && !(latestDialog() instanceof ProgressDialog));
-		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	private void click(int layout) {
-		((LinearLayout) main.findViewById(layout)).getChildAt(0).performClick();
+		Box.until(() -> Box.dialog() != dialog && !(Box.dialog() instanceof ProgressDialog), 30);
+		Box.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
 	private static void longClick(AdapterView<?> list, int position) {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
 		ShadowLooper.idleMainLooper();
-	}
-
-	private static AlertDialog latestDialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private String path() {
@@ -422,20 +403,5 @@ public class BrowseTest {
 		List<String> copy = new ArrayList<>(names);
 		copy.sort(null);
 		return copy;
-	}
-
-	private static File put(File dir, String path, String text) throws Exception {
-		File f = new File(dir, path);
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), text.getBytes("UTF-8"));
-		return f;
-	}
-
-	/** Lets the app's threads and the main looper run until the condition holds, at most 30 s. */
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 }

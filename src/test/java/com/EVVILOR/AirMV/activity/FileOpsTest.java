@@ -9,27 +9,20 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.ixlavik.adapter.FileAdapter;
 import com.ixlavik.globalfield.GlobalFiled;
 import com.ixlavik.logic.DialogLogic;
-import com.ixlavik.objs.FileData;
 import com.ixlavik.service.PasteFile;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,10 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5-8 from the main screen pointed at the local box: copy/cut/paste, delete, rename and new, properties. */
@@ -53,14 +43,9 @@ public class FileOpsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Box.start();
-		app = RuntimeEnvironment.getApplication();
-		Box.join(app);
+		app = Box.startAndJoin();
 		// the phone's storage; the app copies box files only to paths under /storage or /mnt
-		phone = new File(app.getCacheDir(), "storage/emulated/0");
-		phone.mkdirs();
-		app.getSharedPreferences("com.EVVILOR.AirMV.activity_preferences", 0).edit()
-				.putString("key_SettingParameter_RootDirectoryPath", phone.getPath()).commit();
+		phone = Box.phoneRoot("storage/emulated/0");
 	}
 
 	/** Job 5: a phone file copied into a box folder, with the paste dialog's progress. */
@@ -68,16 +53,16 @@ public class FileOpsTest {
 	public void copyPhoneFileToBox() throws Exception {
 		Box.put("copy/.keep", "");
 		String text = bytes(100000);
-		write(new File(phone, "up load.txt"), text);
-		startMain();
-		press(R.id.mainmenu_local);
-		check(local(), "up load.txt");
-		press(R.id.maincopybutton);
-		press(R.id.mainmenu_web);
-		open(web(), "copy");
-		press(R.id.maincutbutton);
+		Box.put(phone, "up load.txt", text);
+		main = Box.startMain();
+		Box.press(main, R.id.mainmenu_local, 1000);
+		check(Box.local(main), "up load.txt");
+		Box.press(main, R.id.maincopybutton, 1000);
+		Box.press(main, R.id.mainmenu_web, 1000);
+		Box.open(Box.web(main), "copy");
+		Box.press(main, R.id.maincutbutton, 1000);
 		runPaste();
-		until(() -> row(web(), "up load.txt") >= 0);
+		Box.until(() -> Box.row(Box.web(main), "up load.txt") >= 0, 30);
 		assertEquals(text, read(new File(Box.SHARE, "copy/up load.txt")));
 		assertTrue(new File(phone, "up load.txt").exists());
 		ProgressBar bar = DialogLogic.pasteDialog.findViewById(R.id.pb_paste);
@@ -92,21 +77,21 @@ public class FileOpsTest {
 		Box.put("del/old dir/a.txt", "a");
 		Box.put("del/old dir/sub/b.txt", "b");
 		Box.put("del/keep.txt", "k");
-		write(new File(phone, "old.txt"), "old");
-		startMain();
-		open(web(), "del");
-		menu(web(), "old dir", 3);
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Box.put(phone, "old.txt", "old");
+		main = Box.startMain();
+		Box.open(Box.web(main), "del");
+		menu(Box.web(main), "old dir", 3);
+		Box.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		runPaste();
-		until(() -> row(web(), "old dir") < 0);
+		Box.until(() -> Box.row(Box.web(main), "old dir") < 0, 30);
 		assertFalse(new File(Box.SHARE, "del/old dir").exists());
 		assertTrue(new File(Box.SHARE, "del/keep.txt").exists());
 
-		press(R.id.mainmenu_local);
-		menu(local(), "old.txt", 4);
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Box.press(main, R.id.mainmenu_local, 1000);
+		menu(Box.local(main), "old.txt", 4);
+		Box.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		runPaste();
-		until(() -> row(local(), "old.txt") < 0);
+		Box.until(() -> Box.row(Box.local(main), "old.txt") < 0, 30);
 		assertFalse(new File(phone, "old.txt").exists());
 	}
 
@@ -114,27 +99,27 @@ public class FileOpsTest {
 	@Test
 	public void newAndRenameOnBoxAndPhone() throws Exception {
 		Box.put("names/old.txt", "old");
-		write(new File(phone, "old.txt"), "old");
-		startMain();
-		open(web(), "names");
+		Box.put(phone, "old.txt", "old");
+		main = Box.startMain();
+		Box.open(Box.web(main), "names");
 		create(false, "new file.txt");
-		until(() -> row(web(), "new file.txt") >= 0);
+		Box.until(() -> Box.row(Box.web(main), "new file.txt") >= 0, 30);
 		create(true, "new dir");
-		until(() -> row(web(), "new dir") >= 0);
-		rename(web(), "old.txt", "renamed.txt");
-		until(() -> row(web(), "renamed.txt") >= 0);
+		Box.until(() -> Box.row(Box.web(main), "new dir") >= 0, 30);
+		rename(Box.web(main), "old.txt", "renamed.txt");
+		Box.until(() -> Box.row(Box.web(main), "renamed.txt") >= 0, 30);
 		assertTrue(new File(Box.SHARE, "names/new file.txt").isFile());
 		assertTrue(new File(Box.SHARE, "names/new dir").isDirectory());
 		assertEquals("old", read(new File(Box.SHARE, "names/renamed.txt")));
 		assertFalse(new File(Box.SHARE, "names/old.txt").exists());
 
-		press(R.id.mainmenu_local);
+		Box.press(main, R.id.mainmenu_local, 1000);
 		create(false, "new file.txt");
-		until(() -> row(local(), "new file.txt") >= 0);
+		Box.until(() -> Box.row(Box.local(main), "new file.txt") >= 0, 30);
 		create(true, "new dir");
-		until(() -> row(local(), "new dir") >= 0);
-		rename(local(), "old.txt", "renamed.txt");
-		until(() -> row(local(), "renamed.txt") >= 0);
+		Box.until(() -> Box.row(Box.local(main), "new dir") >= 0, 30);
+		rename(Box.local(main), "old.txt", "renamed.txt");
+		Box.until(() -> Box.row(Box.local(main), "renamed.txt") >= 0, 30);
 		assertTrue(new File(phone, "new file.txt").isFile());
 		assertTrue(new File(phone, "new dir").isDirectory());
 		assertEquals("old", read(new File(phone, "renamed.txt")));
@@ -147,17 +132,17 @@ public class FileOpsTest {
 		Box.put("props/album/a.mp3", "ID3");
 		Box.put("props/album/b.mp3", "ID3");
 		Box.put("props/album/sub/c.txt", "c");
-		write(new File(phone, "notes.txt"), bytes(1234));
-		startMain();
-		open(web(), "props");
-		menu(web(), "album", 5);
+		Box.put(phone, "notes.txt", bytes(1234));
+		main = Box.startMain();
+		Box.open(Box.web(main), "props");
+		menu(Box.web(main), "album", 5);
 		String counts = text(R.string.fm_contain) + " 3 " + text(R.string.fm_file) + ",2 " + text(R.string.fm_floder);
-		until(() -> properties().contains(counts));
+		Box.until(() -> properties().contains(counts), 30);
 		assertTrue(properties(), properties().contains(text(R.string.fm_AllName) + " album"));
 
-		press(R.id.mainmenu_local);
-		menu(local(), "notes.txt", 6);
-		until(() -> properties().contains("1,234 " + text(R.string.fm_bit)));
+		Box.press(main, R.id.mainmenu_local, 1000);
+		menu(Box.local(main), "notes.txt", 6);
+		Box.until(() -> properties().contains("1,234 " + text(R.string.fm_bit)), 30);
 		assertTrue(properties(), properties().contains(text(R.string.fm_size) + " 1.21K"));
 	}
 
@@ -165,25 +150,25 @@ public class FileOpsTest {
 	@Test
 	public void forbiddenWritesEndInForbiddenMessage() throws Exception {
 		Box.put("readonly/inside.txt", "in");
-		startMain();
-		open(web(), "readonly");
+		main = Box.startMain();
+		Box.open(Box.web(main), "readonly");
 		create(true, "new dir");
 		toasted(R.string.failed_operation);
-		rename(web(), "inside.txt", "renamed.txt");
+		rename(Box.web(main), "inside.txt", "renamed.txt");
 		toasted(R.string.failed_operation);
 		// cut to the phone: copied, but the box keeps its file
-		check(web(), "inside.txt");
-		press(R.id.maincutbutton);
-		press(R.id.mainmenu_local);
-		press(R.id.maincutbutton);
+		check(Box.web(main), "inside.txt");
+		Box.press(main, R.id.maincutbutton, 1000);
+		Box.press(main, R.id.mainmenu_local, 1000);
+		Box.press(main, R.id.maincutbutton, 1000);
 		runPaste();
 		toasted(R.string.failed_operation);
 		assertEquals("in", read(new File(phone, "inside.txt")));
 		// cut back into the box's folder: refused before anything is copied or deleted
-		check(local(), "inside.txt");
-		press(R.id.maincutbutton);
-		press(R.id.mainmenu_web);
-		press(R.id.maincutbutton);
+		check(Box.local(main), "inside.txt");
+		Box.press(main, R.id.maincutbutton, 1000);
+		Box.press(main, R.id.mainmenu_web, 1000);
+		Box.press(main, R.id.maincutbutton, 1000);
 		runPaste();
 		toasted(R.string.failed_operation);
 		assertTrue(new File(phone, "inside.txt").exists());
@@ -195,20 +180,20 @@ public class FileOpsTest {
 	@Test
 	public void cancelledPasteCopiesNothing() throws Exception {
 		Box.put("cancel/.keep", "");
-		write(new File(phone, "one.txt"), "1");
-		write(new File(phone, "two.txt"), "2");
-		startMain();
-		press(R.id.mainmenu_local);
-		check(local(), "one.txt");
-		check(local(), "two.txt");
-		press(R.id.maincopybutton);
-		press(R.id.mainmenu_web);
-		open(web(), "cancel");
-		press(R.id.maincutbutton);
+		Box.put(phone, "one.txt", "1");
+		Box.put(phone, "two.txt", "2");
+		main = Box.startMain();
+		Box.press(main, R.id.mainmenu_local, 1000);
+		check(Box.local(main), "one.txt");
+		check(Box.local(main), "two.txt");
+		Box.press(main, R.id.maincopybutton, 1000);
+		Box.press(main, R.id.mainmenu_web, 1000);
+		Box.open(Box.web(main), "cancel");
+		Box.press(main, R.id.maincutbutton, 1000);
 		((AlertDialog) DialogLogic.pasteDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		runPaste();
-		until(GlobalFiled.TCB::isEmpty);
-		settle(1);
+		Box.until(GlobalFiled.TCB::isEmpty, 30);
+		Box.settle(1000);
 		assertEquals("[.keep]", Arrays.toString(new File(Box.SHARE, "cancel").list()));
 		assertFalse(DialogLogic.pasteDialog.isShowing());
 	}
@@ -218,25 +203,25 @@ public class FileOpsTest {
 	public void cutRemovesTheSourceOnlyAfterTheCopy() throws Exception {
 		String text = bytes(300000);
 		Box.put("cut/big.txt", text);
-		startMain();
-		open(web(), "cut");
-		check(web(), "big.txt");
-		press(R.id.maincutbutton);
-		press(R.id.mainmenu_local);
-		press(R.id.maincutbutton);
+		main = Box.startMain();
+		Box.open(Box.web(main), "cut");
+		check(Box.web(main), "big.txt");
+		Box.press(main, R.id.maincutbutton, 1000);
+		Box.press(main, R.id.mainmenu_local, 1000);
+		Box.press(main, R.id.maincutbutton, 1000);
 		((AlertDialog) DialogLogic.pasteDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		runPaste();
-		until(GlobalFiled.TCB::isEmpty);
-		settle(1);
+		Box.until(GlobalFiled.TCB::isEmpty, 30);
+		Box.settle(1000);
 		assertEquals(text, read(new File(Box.SHARE, "cut/big.txt")));
 
-		press(R.id.mainmenu_web);
-		check(web(), "big.txt");
-		press(R.id.maincutbutton);
-		press(R.id.mainmenu_local);
-		press(R.id.maincutbutton);
+		Box.press(main, R.id.mainmenu_web, 1000);
+		check(Box.web(main), "big.txt");
+		Box.press(main, R.id.maincutbutton, 1000);
+		Box.press(main, R.id.mainmenu_local, 1000);
+		Box.press(main, R.id.maincutbutton, 1000);
 		runPaste();
-		until(() -> !new File(Box.SHARE, "cut/big.txt").exists());
+		Box.until(() -> !new File(Box.SHARE, "cut/big.txt").exists(), 30);
 		assertEquals(text, read(new File(phone, "big.txt")));
 	}
 
@@ -244,15 +229,15 @@ public class FileOpsTest {
 	@Test
 	public void invalidNamesAreRefused() throws Exception {
 		Box.put("invalid/a.txt", "a");
-		startMain();
-		open(web(), "invalid");
-		rename(web(), "a.txt", "a?b.txt");
+		main = Box.startMain();
+		Box.open(Box.web(main), "invalid");
+		rename(Box.web(main), "a.txt", "a?b.txt");
 		toasted(R.string.fm_feifa);
 		create(true, "x|y");
 		toasted(R.string.fm_feifa);
 		assertEquals("[a.txt]", Arrays.toString(new File(Box.SHARE, "invalid").list()));
 
-		press(R.id.mainmenu_local);
+		Box.press(main, R.id.mainmenu_local, 1000);
 		create(false, "");
 		toasted(R.string.fm_not_null);
 		create(true, "c<d");
@@ -264,70 +249,30 @@ public class FileOpsTest {
 	@After
 	public void tearDown() throws Exception {
 		if (main != null) {
-			settle(1);
+			Box.settle(1000);
 			main.fileSearch.FileScanClose();
 		}
 	}
 
-	// ---- the main screen, as WelcomeActivity starts it ----
-
-	private void startMain() throws Exception {
-		main = Robolectric.buildActivity(mainActivity.class, new Intent(app, mainActivity.class)).setup().get();
-		until(() -> web().getAdapter().getCount() > 0);
-	}
-
-	private ListView web() {
-		return main.findViewById(R.id.lv_webfile);
-	}
-
-	private ListView local() {
-		return main.findViewById(R.id.lv_localfile);
-	}
-
-	private static List<FileData> rows(ListView list) {
-		return ((FileAdapter) list.getAdapter()).getMlist();
-	}
-
-	private static int row(ListView list, String name) {
-		List<FileData> rows = rows(list);
-		for (int i = 0; i < rows.size(); i++)
-			if (rows.get(i).getFileName().equals(name))
-				return i;
-		return -1;
-	}
-
-	/** Clicks the button of a main-screen tab or toolbar cell. */
-	private void press(int id) throws Exception {
-		((LinearLayout) main.findViewById(id)).getChildAt(0).performClick();
-		settle(1);
-	}
-
-	private void open(ListView list, String name) throws Exception {
-		int i = row(list, name);
-		assertTrue(name, i >= 0);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-		until(() -> row(list, name) < 0);
-	}
-
-	private void check(ListView list, String name) {
-		int i = row(list, name);
+	private static void check(ListView list, String name) {
+		int i = Box.row(list, name);
 		assertTrue(name, i >= 0);
 		((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.list_selected)).performClick();
 	}
 
 	/** Long-clicks the row and picks the menu row. */
-	private void menu(ListView list, String name, int item) throws Exception {
-		int i = row(list, name);
+	private static void menu(ListView list, String name, int item) throws Exception {
+		int i = Box.row(list, name);
 		assertTrue(name, i >= 0);
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(i, null, list), i, i);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		settle(1);
+		shadowOf(Box.dialog()).clickOnItem(item);
+		Box.settle(1000);
 	}
 
 	/** The options menu's "new": a file or a folder of that name in the shown list's folder. */
 	private void create(boolean folder, String name) throws Exception {
 		shadowOf(main).clickMenuItem(2);
-		AlertDialog d = dialog();
+		AlertDialog d = Box.dialog();
 		if (folder)
 			((RadioButton) d.findViewById(R.id.rb_newfloder)).performClick();
 		((EditText) d.findViewById(R.id.et_newFileName)).setText(name);
@@ -337,31 +282,20 @@ public class FileOpsTest {
 	/** The long-click menu's rename (row 3 for a file). */
 	private void rename(ListView list, String name, String newName) throws Exception {
 		menu(list, name, 3);
-		AlertDialog d = dialog();
+		AlertDialog d = Box.dialog();
 		((EditText) d.findViewById(R.id.et_rename)).setText(newName);
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	/** The text of the properties dialog shown last. */
 	private static String properties() {
-		AlertDialog d = dialog();
-		return d == null ? "" : String.valueOf(findText(d.getWindow().getDecorView()));
-	}
-
-	private static CharSequence findText(View view) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().contains("\n"))
-			return ((TextView) view).getText();
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				CharSequence t = findText(((ViewGroup) view).getChildAt(i));
-				if (t != null)
-					return t;
-			}
-		return null;
+		AlertDialog d = Box.dialog();
+		View t = d == null ? null : Box.find(d.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains("\n"));
+		return t == null ? "" : ((TextView) t).getText().toString();
 	}
 
 	private void toasted(int id) throws Exception {
-		until(() -> text(id).equals(ShadowToast.getTextOfLatestToast()));
+		Box.until(() -> text(id).equals(ShadowToast.getTextOfLatestToast()), 30);
 		ShadowToast.reset();
 	}
 
@@ -371,7 +305,7 @@ public class FileOpsTest {
 
 	/** Robolectric only records service starts: runs the paste service for each start, as Android would. */
 	private void runPaste() throws Exception {
-		settle(1);
+		Box.settle(1000);
 		Intent start;
 		int n = 0;
 		while ((start = shadowOf(app).getNextStartedService()) != null) {
@@ -381,32 +315,6 @@ public class FileOpsTest {
 			pasteService.withIntent(start).startCommand(0, ++n);
 		}
 		assertTrue("no paste started", n > 0);
-	}
-
-	private static AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	/** Lets the app's threads and the main looper run until the condition holds (at most 30 s). */
-	private static void until(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
-			settle100();
-		assertTrue("timed out", condition.getAsBoolean());
-	}
-
-	private static void settle(int seconds) throws Exception {
-		for (int i = 0; i < seconds * 10; i++)
-			settle100();
-	}
-
-	private static void settle100() throws Exception {
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		Thread.sleep(100);
-	}
-
-	private static void write(File f, String text) throws Exception {
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), text.getBytes("UTF-8"));
 	}
 
 	/** Text of the given length, in lines. */

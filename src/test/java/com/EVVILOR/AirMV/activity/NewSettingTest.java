@@ -33,7 +33,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -66,10 +64,8 @@ public class NewSettingTest {
 
 	@Before
 	public void onTheBoxWifi() throws Exception {
-		Box.start();
+		app = Box.startAndJoin();
 		freshBox();
-		app = RuntimeEnvironment.getApplication();
-		Box.join(app);
 		// what mainActivity does before its settings button can open NewSettingActivity
 		GlobalFiled.IP_ADDRESS = new SettingParameter(app).getIPAddress();
 	}
@@ -88,7 +84,7 @@ public class NewSettingTest {
 		String versions = text(root, R.id.tvDeviceVersion);
 		assertTrue(versions, versions.contains(app.getString(R.string.version_show) + "1.0"));
 		assertTrue(versions, versions.contains(app.getString(R.string.fromware) + "1.0.6 & 2.1.3"));
-		until(() -> summary(root).contains("HomeNet"));
+		Box.until(() -> summary(root).contains("HomeNet"), 15);
 		assertEquals(app.getString(R.string.setting_remote_wireless_wlan_wireless) + "-"
 				+ app.getString(R.string.setting_remote_wireless_wlan_connected) + "-HomeNet", summary(root));
 	}
@@ -99,7 +95,7 @@ public class NewSettingTest {
 		shadowOf(home).setBSSID("00:11:22:33:44:55");
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(home);
 		NewSettingActivity root = Robolectric.buildActivity(NewSettingActivity.class).setup().get();
-		until(() -> root.findViewById(R.id.llLocalSetting).getVisibility() == View.VISIBLE);
+		Box.until(() -> root.findViewById(R.id.llLocalSetting).getVisibility() == View.VISIBLE, 15);
 		assertEquals(View.GONE, root.findViewById(R.id.llDeviceSetting).getVisibility());
 		click(root, R.id.ListViewCornerLocal, 0);
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(root).getNextStartedActivity().getAction());
@@ -110,7 +106,7 @@ public class NewSettingTest {
 	public void boxWifiRenamedIsReadBackAfterTheRestartCountdown() throws Exception {
 		NewSettingActivity root = root();
 		Activity base = open(root, R.id.ListViewCornerDevice, 0, NewSettingDeviceBaseActivity.class);
-		until(() -> base.findViewById(R.id.ll_base_body).getVisibility() == View.VISIBLE);
+		Box.until(() -> base.findViewById(R.id.ll_base_body).getVisibility() == View.VISIBLE, 15);
 		TextAndEditText ssid = (TextAndEditText) base.findViewById(R.id.TAE_ssid);
 		assertEquals("StorageBox", ssid.getValue());
 		assertEquals("WPA/WPA2", ((TextAndSpinner) base.findViewById(R.id.TextAndSpinner)).getDispalyValue());
@@ -129,7 +125,7 @@ public class NewSettingTest {
 		assertTrue(root.isFinishing());
 
 		Activity again = open(root(), R.id.ListViewCornerDevice, 0, NewSettingDeviceBaseActivity.class);
-		until(() -> again.findViewById(R.id.ll_base_body).getVisibility() == View.VISIBLE);
+		Box.until(() -> again.findViewById(R.id.ll_base_body).getVisibility() == View.VISIBLE, 15);
 		assertEquals("Café & <Box> 1+1", ((TextAndEditText) again.findViewById(R.id.TAE_ssid)).getValue());
 		assertEquals("pass word%€", ((TextAndEditText) again.findViewById(R.id.password_1)).getValue());
 	}
@@ -139,15 +135,15 @@ public class NewSettingTest {
 		NewSettingActivity root = root();
 		Activity net = network(root);
 		ListView aps = (ListView) net.findViewById(R.id.lvcWirelessScanResult);
-		until(() -> aps.getAdapter() != null);
+		Box.until(() -> aps.getAdapter() != null, 15);
 		assertEquals(2, aps.getAdapter().getCount());
 		int open = "OpenCafe".equals(((AP) aps.getAdapter().getItem(0)).name) ? 0 : 1;
-		aps.performItemClick(aps.getAdapter().getView(open, null, aps), open, open);
+		Box.click(aps, open);
 		yes();
 		back(root, net);
 		restartCountdown(root, 40);
 		NewSettingActivity again = root();
-		until(() -> summary(again).contains("OpenCafe"));
+		Box.until(() -> summary(again).contains("OpenCafe"), 15);
 	}
 
 	@Test
@@ -155,7 +151,7 @@ public class NewSettingTest {
 		NewSettingActivity root = root();
 		Activity net = network(root);
 		SwitchBox client = (SwitchBox) net.findViewById(R.id.sbWireless);
-		until(() -> net.findViewById(R.id.llWirelessScan).getVisibility() == View.VISIBLE);
+		Box.until(() -> net.findViewById(R.id.llWirelessScan).getVisibility() == View.VISIBLE, 15);
 		assertTrue(client.isChecked());
 		client.performClick();
 		back(root, net);
@@ -178,7 +174,7 @@ public class NewSettingTest {
 		back(root, net);
 		restartCountdown(root, 40);
 		NewSettingActivity again = root();
-		until(() -> summary(again).contains(app.getString(R.string.setting_remote_service_router_setting_pppoe)));
+		Box.until(() -> summary(again).contains(app.getString(R.string.setting_remote_service_router_setting_pppoe)), 15);
 		assertEquals(app.getString(R.string.setting_remote_wireless_wlan_wired) + "-"
 				+ app.getString(R.string.setting_remote_service_router_setting_pppoe), summary(again));
 	}
@@ -214,7 +210,7 @@ public class NewSettingTest {
 		back(root, net);
 		restartCountdown(root, 40);
 		NewSettingActivity again = root();
-		until(() -> summary(again).startsWith(app.getString(R.string.setting_remote_wireless_wlan_3g)));
+		Box.until(() -> summary(again).startsWith(app.getString(R.string.setting_remote_wireless_wlan_3g)), 15);
 		assertTrue(summary(again), summary(again).contains(app.getString(R.string.setting_remote_service_router_setting_static_ip)));
 		Activity net2 = network(again);
 		mode(net2, 2).performClick();
@@ -226,7 +222,7 @@ public class NewSettingTest {
 		NewSettingActivity root = root();
 		Activity services = open(root, R.id.ListViewCornerDevice, 1, NewSettingDeviceServiceActivity.class);
 		RadioGroup tabs = (RadioGroup) services.findViewById(R.id.rg_server);
-		until(() -> tabs.getChildCount() == 3);
+		Box.until(() -> tabs.getChildCount() == 3, 15);
 		ViewGroup pages = (ViewGroup) services.findViewById(R.id.vf_property);
 		TextAndSwitchBox ftp = (TextAndSwitchBox) pages.getChildAt(0).findViewById(R.id.TAS_Swtich);
 		TextAndSwitchBox samba = (TextAndSwitchBox) pages.getChildAt(1).findViewById(R.id.TAS_Swtich);
@@ -237,10 +233,10 @@ public class NewSettingTest {
 		((TextAndEditText) pages.getChildAt(2).findViewById(R.id.TAE_UserName)).setValue("Travel Media");
 		save(services);
 		back(root, services);
-		until(() -> root.mSetWebSettingTask.getStatus() == AsyncTask.Status.FINISHED);
+		Box.until(() -> root.mSetWebSettingTask.getStatus() == AsyncTask.Status.FINISHED, 15);
 		Activity again = open(root, R.id.ListViewCornerDevice, 1, NewSettingDeviceServiceActivity.class);
 		RadioGroup tabs2 = (RadioGroup) again.findViewById(R.id.rg_server);
-		until(() -> tabs2.getChildCount() == 3);
+		Box.until(() -> tabs2.getChildCount() == 3, 15);
 		ViewGroup pages2 = (ViewGroup) again.findViewById(R.id.vf_property);
 		assertTrue(((TextAndSwitchBox) pages2.getChildAt(0).findViewById(R.id.TAS_Swtich)).getValue());
 		assertFalse(((TextAndSwitchBox) pages2.getChildAt(1).findViewById(R.id.TAS_Swtich)).getValue());
@@ -261,7 +257,7 @@ public class NewSettingTest {
 	public void boxStatusShowsStoragePowerWifiAndMode() throws Exception {
 		NewSettingActivity root = root();
 		Activity status = open(root, R.id.ListViewCornerOther, 0, NewSettingDeviceStatusActivity.class);
-		until(() -> ((ViewGroup) status.findViewById(R.id.llWorkMode)).getChildCount() == 1);
+		Box.until(() -> ((ViewGroup) status.findViewById(R.id.llWorkMode)).getChildCount() == 1, 15);
 		String shown = texts(status.findViewById(R.id.llCapability)) + texts(status.findViewById(R.id.llPower))
 				+ texts(status.findViewById(R.id.llWireless)) + texts(status.findViewById(R.id.llWorkMode));
 		for (String s : new String[] { "UsbDisk1", "31902400512", "30828658688", "80%", "StorageBox", "WPA/WPA2",
@@ -293,7 +289,7 @@ public class NewSettingTest {
 				+ "{'name':'HomeNet','encrypt':'WPA2','rssi':'-50'},{'name':'OpenCafe','encrypt':'NONE','rssi':'-40'}]");
 		Activity net = network(root());
 		ListView aps = (ListView) net.findViewById(R.id.lvcWirelessScanResult);
-		until(() -> aps.getAdapter() != null);
+		Box.until(() -> aps.getAdapter() != null, 15);
 		assertEquals(2, aps.getAdapter().getCount());
 		assertEquals("-50", ((AP) aps.getAdapter().getItem(0)).rssi);
 		assertEquals("-40", ((AP) aps.getAdapter().getItem(1)).rssi);
@@ -303,7 +299,7 @@ public class NewSettingTest {
 	public void storageHandedToAPcHidesOnlyTheStorageCard() throws Exception {
 		boxHas("Storage", "[]");
 		Activity status = open(root(), R.id.ListViewCornerOther, 0, NewSettingDeviceStatusActivity.class);
-		until(() -> ((ViewGroup) status.findViewById(R.id.llWorkMode)).getChildCount() == 1);
+		Box.until(() -> ((ViewGroup) status.findViewById(R.id.llWorkMode)).getChildCount() == 1, 15);
 		assertEquals(View.GONE, status.findViewById(R.id.llCapability).getVisibility());
 		assertEquals(View.VISIBLE, status.findViewById(R.id.llPower).getVisibility());
 	}
@@ -314,13 +310,13 @@ public class NewSettingTest {
 	private NewSettingActivity root() throws Exception {
 		NewSettingActivity root = Robolectric.buildActivity(NewSettingActivity.class, new Intent(app, NewSettingActivity.class))
 				.setup().get();
-		until(() -> root.findViewById(R.id.llDeviceSetting).getVisibility() == View.VISIBLE);
+		Box.until(() -> root.findViewById(R.id.llDeviceSetting).getVisibility() == View.VISIBLE, 15);
 		return root;
 	}
 
 	private Activity network(NewSettingActivity root) throws Exception {
 		Activity net = open(root, R.id.ListViewCornerInternet, 0, NewSettingDeviceNetWorkActivity.class);
-		until(() -> net.findViewById(R.id.ll_body).getVisibility() == View.VISIBLE);
+		Box.until(() -> net.findViewById(R.id.ll_body).getVisibility() == View.VISIBLE, 15);
 		return net;
 	}
 
@@ -337,8 +333,7 @@ public class NewSettingTest {
 	}
 
 	private static void click(Activity activity, int list, int row) {
-		ListView lv = (ListView) activity.findViewById(list);
-		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
+		Box.click((ListView) activity.findViewById(list), row);
 	}
 
 	/** Hands the finished screen's result to the root, as Android does. */
@@ -353,7 +348,7 @@ public class NewSettingTest {
 
 	/** The root's write reached the box: the restart countdown shows the box's delay. */
 	private void restartCountdown(NewSettingActivity root, int seconds) throws Exception {
-		until(() -> root.mWaitRestartDialog != null && root.mWaitRestartDialog.isShowing());
+		Box.until(() -> root.mWaitRestartDialog != null && root.mWaitRestartDialog.isShowing(), 15);
 		String text = texts(root.mWaitRestartDialog.getWindow().getDecorView());
 		assertTrue(text, text.contains(app.getString(R.string.wait_frontal) + seconds + app.getString(R.string.wait_after)));
 	}
@@ -398,7 +393,7 @@ public class NewSettingTest {
 	private static void settle() throws InterruptedException {
 		AtomicBoolean done = new AtomicBoolean();
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-		until(done::get);
+		Box.until(done::get, 15);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -413,14 +408,5 @@ public class NewSettingTest {
 		JSONObject state = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 		state.put(group, new JSONArray(json));
 		Files.write(file.toPath(), state.toString().getBytes(StandardCharsets.UTF_8));
-	}
-
-	/** Lets the app's threads and the main looper run until the condition holds (at most 15 s). */
-	private static void until(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue("timed out", condition.getAsBoolean());
 	}
 }

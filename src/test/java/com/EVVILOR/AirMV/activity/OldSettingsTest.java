@@ -2,7 +2,6 @@ package com.EVVILOR.AirMV.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,7 +34,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,9 +65,7 @@ public class OldSettingsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Box.start();
-		app = RuntimeEnvironment.getApplication();
-		Box.join(app);
+		app = Box.startAndJoin();
 		// the old screens read the address that mainActivity sets from the device-address preference
 		GlobalFiled.IP_ADDRESS = new SettingParameter(app).getIPAddress();
 	}
@@ -107,7 +101,7 @@ public class OldSettingsTest {
 	@Test
 	public void connectModeWifiOffersOnlyTheBox() throws Exception {
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-		shadowOf(wifi).setScanResults(Arrays.asList(scan(Box.SSID, Box.BSSID), scan("Neighbour", "00:11:22:33:44:55")));
+		shadowOf(wifi).setScanResults(Arrays.asList(Box.ap(Box.SSID, Box.BSSID, "[WPA2-PSK-CCMP][ESS]"), Box.ap("Neighbour", "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]")));
 		click(Robolectric.buildActivity(mainSettingActivity.class).setup().get(), "key_setting_connect_mode");
 		click(next(SettingConnectModeActivity.class), "key_setting_connect_mode_wifi");
 		WifiSwitchDialog picker = (WifiSwitchDialog) ShadowDialog.getLatestDialog();
@@ -150,7 +144,7 @@ public class OldSettingsTest {
 	public void deviceSettingShowsBoxFirmware() throws Exception {
 		DeviceSettingActivity device = openDeviceSetting();
 		Preference about = device.findPreference("key_setting_about");
-		waitFor(() -> about.getSummary() != null, 10);
+		Box.until(() -> about.getSummary() != null, 10);
 		assertEquals("Firmware: 1.0.6 & 2.1.3", String.valueOf(about.getSummary()));
 	}
 
@@ -161,11 +155,11 @@ public class OldSettingsTest {
 		click(device, "key_setting_remote_ap");
 		SettingAPActivity ap = next(SettingAPActivity.class);
 		click(ap, "key_ap_setting");
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ApDialog, 10);
+		Box.until(() -> ShadowDialog.getLatestDialog() instanceof ApDialog, 10);
 		ApDialog dialog = (ApDialog) ShadowDialog.getLatestDialog();
 		assertEquals(Box.SSID, ((EditText) dialog.findViewById(R.id.ssid)).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof WaitRestartDialog, 15);
+		Box.until(() -> ShadowDialog.getLatestDialog() instanceof WaitRestartDialog, 15);
 		afterRestart();
 		assertTrue(device.isFinishing());
 	}
@@ -176,7 +170,7 @@ public class OldSettingsTest {
 		click(openDeviceSetting(), "key_setting_capability");
 		SettingCapabilityActivity_two capability = next(SettingCapabilityActivity_two.class);
 		ListView list = (ListView) capability.findViewById(R.id.lv_settingcapability);
-		waitFor(() -> list.getAdapter().getCount() > 0, 10);
+		Box.until(() -> list.getAdapter().getCount() > 0, 10);
 		TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name);
 		assertEquals("UsbDisk1", name.getText().toString());
 	}
@@ -186,7 +180,7 @@ public class OldSettingsTest {
 	public void capabilityShowsFirstDisk() throws Exception {
 		SettingCapabilityActivity capability = Robolectric.buildActivity(SettingCapabilityActivity.class).setup().get();
 		Preference total = capability.findPreference("key_webtotal");
-		waitFor(() -> total.getSummary() != null, 10);
+		Box.until(() -> total.getSummary() != null, 10);
 		assertEquals("31902400512", String.valueOf(total.getSummary()));
 		assertEquals("30828658688", String.valueOf(capability.findPreference("key_webavailable").getSummary()));
 	}
@@ -196,7 +190,7 @@ public class OldSettingsTest {
 	public void wirelessShowsBoxUplinks() throws Exception {
 		click(openDeviceSetting(), "key_setting_remote_wireless");
 		SettingWirelessActivity wireless = next(SettingWirelessActivity.class);
-		waitFor(() -> wireless.getPreferenceScreen().getPreferenceCount() == 3, 15);
+		Box.until(() -> wireless.getPreferenceScreen().getPreferenceCount() == 3, 15);
 		assertEquals(3, wireless.getPreferenceScreen().getPreferenceCount());
 	}
 
@@ -207,7 +201,7 @@ public class OldSettingsTest {
 		SettingUpgrade upgrade = next(SettingUpgrade.class);
 		upgrade.findViewById(R.id.bt_upgrade).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof WaitRestartDialog, 15);
+		Box.until(() -> ShadowDialog.getLatestDialog() instanceof WaitRestartDialog, 15);
 		afterRestart();
 		assertTrue(upgrade.isFinishing());
 	}
@@ -219,7 +213,7 @@ public class OldSettingsTest {
 		SettingUpgrade upgrade = Robolectric.buildActivity(SettingUpgrade.class).setup().get();
 		upgrade.findViewById(R.id.bt_upgrade).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 15);
+		Box.until(() -> ShadowToast.getTextOfLatestToast() != null, 15);
 		assertEquals(app.getString(R.string.setting_upgrade_error_message), ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof WaitRestartDialog);
 	}
@@ -271,7 +265,7 @@ public class OldSettingsTest {
 	/** Job 29: the file picker walks the phone's storage and returns the picked file's path. */
 	@Test
 	public void fileSelectReturnsPickedFile() throws Exception {
-		Robolectric.buildActivity(mainActivity.class).setup(); // the running main screen, whose settings the listing reads
+		Box.main(); // the running main screen, whose settings the listing reads
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File picked = new File(Environment.getExternalStorageDirectory(), "Docs/a.txt");
 		picked.getParentFile().mkdirs();
@@ -297,7 +291,7 @@ public class OldSettingsTest {
 
 	private DeviceSettingActivity openDeviceSetting() throws Exception {
 		mainSettingActivity settings = Robolectric.buildActivity(mainSettingActivity.class).setup().get();
-		waitFor(() -> settings.mVersion != null, 10);
+		Box.until(() -> settings.mVersion != null, 10);
 		click(settings, "key_setting_device");
 		return next(DeviceSettingActivity.class);
 	}
@@ -310,7 +304,7 @@ public class OldSettingsTest {
 	private void setRootDirectory(SettingDisplayActivity display, String path) {
 		click(display, "key_rootDirectoryPathPreference");
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		editText(dialog.getWindow().getDecorView()).setText(path);
+		((EditText) Box.find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText(path);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
@@ -350,32 +344,11 @@ public class OldSettingsTest {
 
 	/** Starts the activity that the app asked for last, which must be of this class. */
 	private <T extends Activity> T next(Class<T> type) {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertNotNull("no activity started, expected " + type.getSimpleName(), intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, Box.started(type)).setup().get();
 	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lets the app's threads and the main looper run until the condition holds or the seconds are over. */
-	private static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
-		for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(100);
-		}
-	}
-
-	private static ScanResult scan(String ssid, String bssid) {
-		ScanResult result = new ScanResult();
-		result.SSID = ssid;
-		result.BSSID = bssid;
-		result.capabilities = "[WPA2-PSK-CCMP][ESS]";
-		result.level = -50;
-		result.frequency = 2437;
-		return result;
 	}
 
 	private static String text(View view) {
@@ -386,18 +359,6 @@ public class OldSettingsTest {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				all.append(text(((ViewGroup) view).getChildAt(i)));
 		return all.toString();
-	}
-
-	private static EditText editText(View view) {
-		if (view instanceof EditText)
-			return (EditText) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				EditText found = editText(((ViewGroup) view).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	private static String loadedUrl(Activity screen, int webView) {

@@ -2,7 +2,6 @@ package com.EVVILOR.AirMV.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,36 +12,22 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.VideoView;
 
-import com.ixlavik.adapter.FileAdapter;
-import com.ixlavik.objs.FileData;
 import com.ixlavik.txtread.TxtReadActivity;
 import com.pelrevex.media.MovieView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
@@ -57,25 +42,20 @@ public class OpenFileTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Box.start();
+		app = Box.startAndJoin();
 		Box.put("Readme.txt", "Files on the box.\n");
-		app = RuntimeEnvironment.getApplication();
-		Box.join(app);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		phone = new File(app.getCacheDir(), "storage/emulated/0");
-		phone.mkdirs();
-		app.getSharedPreferences("com.EVVILOR.AirMV.activity_preferences", 0).edit()
-				.putString("key_SettingParameter_RootDirectoryPath", phone.getPath()).commit();
+		phone = Box.phoneRoot("storage/emulated/0");
 	}
 
 	/** A box video tapped in the list plays in MovieView from its URL. */
 	@Test
 	public void videoPlaysInMovieView() throws Exception {
 		Box.put("movies/my clip.mp4", "not really a video");
-		startMain();
-		open(web(), "movies");
-		tap(web(), "my clip.mp4");
-		Intent view = started();
+		main = Box.startMain();
+		Box.open(Box.web(main), "movies");
+		Box.tap(Box.web(main), "my clip.mp4");
+		Intent view = Box.started(null);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("video/*", view.getType());
 		MovieView movie = Robolectric.buildActivity(MovieView.class, handledBy(view, MovieView.class)).setup().get();
@@ -88,13 +68,13 @@ public class OpenFileTest {
 	@Test
 	public void unknownTypeOffersOpenWithList() throws Exception {
 		Box.put("misc/notes.xyz", "plain words");
-		startMain();
-		open(web(), "misc");
-		tap(web(), "notes.xyz");
-		AlertDialog list = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		main = Box.startMain();
+		Box.open(Box.web(main), "misc");
+		Box.tap(Box.web(main), "notes.xyz");
+		AlertDialog list = Box.dialog();
 		assertEquals(4, list.getListView().getAdapter().getCount());
 		shadowOf(list).clickOnItem(0);
-		Intent view = started();
+		Intent view = Box.started(null);
 		assertEquals("text/*", view.getType());
 		assertEquals("http://" + Box.HOST + "/share/misc/notes.xyz", view.getDataString());
 		handledBy(view, TxtReadActivity.class);
@@ -113,12 +93,12 @@ public class OpenFileTest {
 		local.addDataType("application/pdf");
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, local);
 		shadowOf(app).checkActivities(true);
-		startMain();
-		open(web(), "docs");
-		tap(web(), "year report.pdf");
+		main = Box.startMain();
+		Box.open(Box.web(main), "docs");
+		Box.tap(Box.web(main), "year report.pdf");
 		File copy = new File(Environment.getExternalStorageDirectory(), "AirMVDocument/year report.pdf");
-		until(() -> copy.length() == 15);
-		Intent view = started();
+		Box.until(() -> copy.length() == 15, 30);
+		Intent view = Box.started(null);
 		assertEquals(Uri.fromFile(copy), view.getData());
 		assertEquals("application/pdf", view.getType());
 		assertEquals(viewer, handledBy(view, null).getComponent());
@@ -127,65 +107,19 @@ public class OpenFileTest {
 	/** Picture and video rows show a thumbnail of the file, not the type's icon. */
 	@Test
 	public void rowsShowThumbnails() throws Exception {
-		png(new File(Box.SHARE, "media/y.png"), Color.GREEN);
+		Box.png(new File(Box.SHARE, "media/y.png"), Color.GREEN);
 		Box.put("media/clip.mp4", "video");
 		Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
 		frame.eraseColor(Color.BLUE);
 		String clip = "http://" + Box.HOST + "/share/media/clip.mp4";
 		ShadowMediaMetadataRetriever.addFrame(clip, new HashMap<String, String>(), 1, frame);
-		png(new File(phone, "p.png"), Color.RED);
-		startMain();
-		open(web(), "media");
-		until(() -> colour(thumbnail(web(), "y.png")) == Color.GREEN);
-		until(() -> colour(thumbnail(web(), "clip.mp4")) == Color.BLUE);
-		press(R.id.mainmenu_local);
-		until(() -> colour(thumbnail(local(), "p.png")) == Color.RED);
-	}
-
-	// ---- the main screen, as WelcomeActivity starts it ----
-
-	private void startMain() throws Exception {
-		main = Robolectric.buildActivity(mainActivity.class, new Intent(app, mainActivity.class)).setup().get();
-		until(() -> web().getAdapter().getCount() > 0);
-	}
-
-	private ListView web() {
-		return main.findViewById(R.id.lv_webfile);
-	}
-
-	private ListView local() {
-		return main.findViewById(R.id.lv_localfile);
-	}
-
-	private void press(int id) throws Exception {
-		((LinearLayout) main.findViewById(id)).getChildAt(0).performClick();
-		settle(1000);
-	}
-
-	private static int row(ListView list, String name) {
-		List<FileData> rows = ((FileAdapter) list.getAdapter()).getMlist();
-		for (int i = 0; i < rows.size(); i++)
-			if (rows.get(i).getFileName().equals(name))
-				return i;
-		return -1;
-	}
-
-	private static void tap(ListView list, String name) throws Exception {
-		int i = row(list, name);
-		assertTrue(name, i >= 0);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-		settle(200);
-	}
-
-	private static void open(ListView list, String name) throws Exception {
-		tap(list, name);
-		until(() -> row(list, name) < 0);
-	}
-
-	private Intent started() {
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertNotNull(next);
-		return next;
+		Box.png(new File(phone, "p.png"), Color.RED);
+		main = Box.startMain();
+		Box.open(Box.web(main), "media");
+		Box.until(() -> Box.colour(Box.web(main), "y.png") == Color.GREEN, 30);
+		Box.until(() -> Box.colour(Box.web(main), "clip.mp4") == Color.BLUE, 30);
+		Box.press(main, R.id.mainmenu_local, 1000);
+		Box.until(() -> Box.colour(Box.local(main), "p.png") == Color.RED, 30);
 	}
 
 	/** The intent as the phone resolves it: to the given activity (null: any), which must handle it. */
@@ -195,39 +129,5 @@ public class OpenFileTest {
 		if (activity != null)
 			assertEquals(activity.getName(), info.activityInfo.name);
 		return new Intent(view).setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
-	}
-
-	/** The row's icon as the list shows it. */
-	private static Drawable thumbnail(ListView list, String name) {
-		int i = row(list, name);
-		return ((ImageView) list.getAdapter().getView(i, null, list).findViewById(R.id.iv_fileImg)).getDrawable();
-	}
-
-	private static int colour(Drawable d) {
-		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(0, 0) : 0;
-	}
-
-	private static void png(File f, int color) throws Exception {
-		f.getParentFile().mkdirs();
-		Bitmap b = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
-
-	/** Lets the app's threads and the main looper run until the condition holds (at most 30 s). */
-	private static void until(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 7500 && !condition.getAsBoolean(); i++)
-			settle(4);
-		assertTrue("timed out", condition.getAsBoolean());
-	}
-
-	private static void settle(long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		do {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2));
-			Thread.sleep(2);
-		} while (System.currentTimeMillis() < end);
 	}
 }

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app's start under Robolectric (README: mvn -Pstart test). Starts the local box, puts the phone on the box's
@@ -47,19 +46,11 @@ public class StartApp {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity screen = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 		for (int n = 1; screen != null && n <= 3; n++) {
-			settle(10);
+			Box.settle(10000);
 			show(screen, "target/start-" + n + ".png");
 			Intent next = shadowOf(app).getNextStartedActivity();
 			screen = next == null || next.getComponent() == null ? null
 					: Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-		}
-	}
-
-	/** Lets the app's threads and the main looper run for about the given seconds. */
-	static void settle(int seconds) throws InterruptedException {
-		for (int i = 0; i < seconds * 10; i++) {
-			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-			Thread.sleep(100);
 		}
 	}
 

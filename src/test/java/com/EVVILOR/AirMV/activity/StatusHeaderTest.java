@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -57,7 +56,7 @@ public class StatusHeaderTest {
 	@After
 	public void restoreBoxState() throws Exception {
 		if (main != null)
-			WelcomeTest.stop(main);
+			Box.stop(main);
 		if (saved != null)
 			Files.write(SYSINFO.toPath(), saved);
 		else
@@ -93,7 +92,7 @@ public class StatusHeaderTest {
 		state.put("Storage", new JSONArray());
 		writeBox(state);
 		String toPc = app.getString(R.string.connected_to_PC);
-		WelcomeTest.settleUntil(() -> toPc.equals(ShadowToast.getTextOfLatestToast()), 10);
+		Box.until(() -> toPc.equals(ShadowToast.getTextOfLatestToast()), 10);
 		assertEquals(toPc, ShadowToast.getTextOfLatestToast());
 		assertEquals(4, tabs.getDisplayedChild());
 	}
@@ -102,10 +101,7 @@ public class StatusHeaderTest {
 	void startMain() throws Exception {
 		Box.join(app);
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		WelcomeTest.settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5);
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertEquals(mainActivity.class.getName(), next.getComponent().getClassName());
-		main = Robolectric.buildActivity(mainActivity.class, next).setup();
+		main = Robolectric.buildActivity(mainActivity.class, Box.startedMain()).setup();
 	}
 
 	/** The stand-in box's kept state (a harmless write first makes a fresh box write it to its file). */
@@ -130,8 +126,8 @@ public class StatusHeaderTest {
 	/** Waits for the main screen's first poll of the box (Power, Storage, then Time) and returns the Time it pushed. */
 	static JSONObject timePushed() throws Exception {
 		for (int i = 0; i < 100 && !boxState().has("Time"); i++)
-			WelcomeTest.settle(0.1);
-		WelcomeTest.settle(0.2);
+			Box.settle(100);
+		Box.settle(200);
 		return boxState().getJSONObject("Time");
 	}
 

@@ -2,12 +2,10 @@ package com.EVVILOR.AirMV.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -25,7 +23,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixlavik.adapter.FileAdapter;
-import com.ixlavik.globalfield.GlobalFiled;
 import com.ixlavik.objs.FileData;
 import com.pelrevex.wifi.WifiApSettings.WifiListData;
 import com.pelrevex.wifi.WifiApSettings.WifiSwitchDialog;
@@ -36,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -60,20 +55,19 @@ public class WelcomeTest {
 
 	@Test
 	public void onBoxWifiGoesToMainScreenListingTheShare() throws Exception {
-		Box.start();
+		Box.startAndJoin();
 		Box.put("Readme.txt", "Files on the box.\n");
-		Box.join(app);
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		Intent next = startedMain();
+		Intent next = Box.startedMain();
 		assertNull(ShadowDialog.getLatestDialog());
 		assertTrue(welcome.isFinishing());
 		ActivityController<mainActivity> main = Robolectric.buildActivity(mainActivity.class, next).setup();
 		try {
 			ListView list = (ListView) main.get().findViewById(R.id.lv_webfile);
-			settleUntil(() -> !names(list).isEmpty(), 15);
+			Box.until(() -> !names(list).isEmpty(), 15);
 			assertTrue(names(list).toString(), names(list).contains("Readme.txt"));
 		} finally {
-			stop(main);
+			Box.stop(main);
 		}
 	}
 
@@ -84,53 +78,53 @@ public class WelcomeTest {
 		AlertDialog offer = offer();
 		assertNull(shadowOf(app).getNextStartedActivity());
 		offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		startedMain();
+		Box.startedMain();
 	}
 
 	@Test
 	public void wifiOffOfferTurnsWifiOnAndJoinsTheOpenBoxAp() throws Exception {
 		wifi.setWifiEnabled(false);
 		joined(null, null);
-		shadowOf(wifi).setScanResults(Arrays.asList(ap("Home", HOME_BSSID, "[WPA2-PSK-CCMP][ESS]"), ap(Box.SSID, Box.BSSID, "[ESS]")));
+		shadowOf(wifi).setScanResults(Arrays.asList(Box.ap("Home", HOME_BSSID, "[WPA2-PSK-CCMP][ESS]"), Box.ap(Box.SSID, Box.BSSID, "[ESS]")));
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		offer().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settleUntil(() -> !wifi.getConfiguredNetworks().isEmpty(), 5);
+		Box.until(() -> !wifi.getConfiguredNetworks().isEmpty(), 5);
 		assertTrue(wifi.isWifiEnabled());
 		assertEquals(Arrays.asList("\"" + Box.SSID + "\""), ssids(wifi.getConfiguredNetworks()));
 		joinBox();
-		startedMain();
+		Box.startedMain();
 	}
 
 	@Test
 	public void securedBoxApPickListPasswordJoin() throws Exception {
 		joined(null, null);
-		shadowOf(wifi).setScanResults(Arrays.asList(ap(Box.SSID, Box.BSSID, "[WPA2-PSK-CCMP][ESS]")));
+		shadowOf(wifi).setScanResults(Arrays.asList(Box.ap(Box.SSID, Box.BSSID, "[WPA2-PSK-CCMP][ESS]")));
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		offer().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle(0.3);
+		Box.settle(300);
 		ListView list = pickList();
 		assertEquals(1, list.getAdapter().getCount());
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		settle(0.3);
+		Box.click(list, 0);
+		Box.settle(300);
 		AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) password.findViewById(R.id.etpassword)).setText("secret123");
 		password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle(0.3);
+		Box.settle(300);
 		List<WifiConfiguration> configs = wifi.getConfiguredNetworks();
 		assertEquals(1, configs.size());
 		assertEquals("\"secret123\"", configs.get(0).preSharedKey);
 		assertEquals(configs.get(0).networkId, (int) shadowOf(wifi).getLastEnabledNetwork().first);
 		joinBox();
-		startedMain();
+		Box.startedMain();
 	}
 
 	@Test
 	public void joinTimeoutForgetsTheNetworkAndListsAgain() throws Exception {
 		joined(null, null);
-		shadowOf(wifi).setScanResults(Arrays.asList(ap(Box.SSID, Box.BSSID, "[ESS]")));
+		shadowOf(wifi).setScanResults(Arrays.asList(Box.ap(Box.SSID, Box.BSSID, "[ESS]")));
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		offer().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle(0.3);
+		Box.settle(300);
 		assertEquals(1, wifi.getConfiguredNetworks().size());
 		ShadowLooper.idleMainLooper(17, TimeUnit.SECONDS);
 		assertEquals(app.getString(R.string.wifi_auto_connection_error_failed), ShadowToast.getTextOfLatestToast());
@@ -145,25 +139,25 @@ public class WelcomeTest {
 		WifiConfiguration remembered = new WifiConfiguration();
 		remembered.SSID = "\"Box-2\"";
 		wifi.addNetwork(remembered);
-		shadowOf(wifi).setScanResults(Arrays.asList(ap(Box.SSID, Box.BSSID, "[ESS]"), ap("Box-2", "3c:40:4f:00:00:02", "[WPA2-PSK-CCMP][ESS]")));
+		shadowOf(wifi).setScanResults(Arrays.asList(Box.ap(Box.SSID, Box.BSSID, "[ESS]"), Box.ap("Box-2", "3c:40:4f:00:00:02", "[WPA2-PSK-CCMP][ESS]")));
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		offer().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle(0.3);
+		Box.settle(300);
 		ListView list = pickList();
 		assertEquals(2, list.getAdapter().getCount());
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
-		settle(0.3);
+		Box.settle(300);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-		settle(0.3);
+		Box.settle(300);
 		assertEquals(0, wifi.getConfiguredNetworks().size());
 		ListView again = pickList();
 		assertTrue(again != list);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle(0.3);
+		Box.settle(300);
 		assertTrue(pickList() != again);
 		assertNull(shadowOf(app).getNextStartedActivity());
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		startedMain();
+		Box.startedMain();
 	}
 
 	@Test
@@ -173,7 +167,7 @@ public class WelcomeTest {
 		long now = SystemClock.uptimeMillis();
 		welcome.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		welcome.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-		startedMain();
+		Box.startedMain();
 		assertTrue(welcome.isFinishing());
 	}
 
@@ -190,14 +184,14 @@ public class WelcomeTest {
 
 	@Test
 	public void wifiAutoRunKeepsOnlyBoxApsAndMarksSecuredAndRemembered() {
-		ScanResult home = ap("Home", HOME_BSSID, "[WPA2-PSK-CCMP][ESS]");
-		ScanResult open = ap(Box.SSID, Box.BSSID, "[ESS]");
-		ScanResult secured = ap("Box-2", "3C:40:4F:00:00:02", "[WPA2-PSK-CCMP][ESS]");
+		ScanResult home = Box.ap("Home", HOME_BSSID, "[WPA2-PSK-CCMP][ESS]");
+		ScanResult open = Box.ap(Box.SSID, Box.BSSID, "[ESS]");
+		ScanResult secured = Box.ap("Box-2", "3C:40:4F:00:00:02", "[WPA2-PSK-CCMP][ESS]");
 		WifiConfiguration remembered = new WifiConfiguration();
 		remembered.SSID = "\"Box-2\"";
 		wifi.addNetwork(remembered);
 		WifiAutoRun run = new WifiAutoRun(app);
-		List<ScanResult> boxes = run.getWifiSwitchResult(Arrays.asList(home, open, ap("Hidden", null, "[ESS]"), secured));
+		List<ScanResult> boxes = run.getWifiSwitchResult(Arrays.asList(home, open, Box.ap("Hidden", null, "[ESS]"), secured));
 		assertEquals(Arrays.asList(open, secured), boxes);
 		List<WifiListData> rows = run.getWifiListData(boxes);
 		assertFalse(rows.get(0).getSecurity());
@@ -207,10 +201,6 @@ public class WelcomeTest {
 		assertTrue(rows.get(1).getRemember());
 		assertNull(run.getWifiSwitchResult(Arrays.asList(home)));
 		assertNull(run.getWifiSwitchResult(new ArrayList<ScanResult>()));
-	}
-
-	static ScanResult ap(String ssid, String bssid, String caps) {
-		return ShadowScanResult.newInstance(ssid, bssid, caps, -50, 2412);
 	}
 
 	/** The phone's Wi-Fi connection: on the given access point, or (ssid null) on none. */
@@ -236,7 +226,7 @@ public class WelcomeTest {
 
 	/** Waits for the boot thread's auto-join offer. */
 	AlertDialog offer() throws Exception {
-		settleUntil(() -> ShadowDialog.getLatestDialog() != null, 5);
+		Box.until(() -> ShadowDialog.getLatestDialog() != null, 5);
 		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.welcome_dialog_title_auto_connect), shadowOf(offer).getTitle().toString());
 		return offer;
@@ -246,14 +236,6 @@ public class WelcomeTest {
 		Dialog pick = ShadowDialog.getLatestDialog();
 		assertTrue(pick instanceof WifiSwitchDialog && pick.isShowing());
 		return (ListView) pick.findViewById(R.id.wifi_switch_list);
-	}
-
-	Intent startedMain() throws Exception {
-		settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5);
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertNotNull(next);
-		assertEquals(mainActivity.class.getName(), next.getComponent().getClassName());
-		return next;
 	}
 
 	static List<String> ssids(List<WifiConfiguration> configs) {
@@ -268,26 +250,5 @@ public class WelcomeTest {
 		for (FileData f : ((FileAdapter) list.getAdapter()).getMlist())
 			names.add(f.getFileName());
 		return names;
-	}
-
-	/** Lets the app's threads and the main looper run for about the given seconds. */
-	static void settle(double seconds) throws InterruptedException {
-		for (int i = 0; i < seconds * 10; i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(100);
-		}
-	}
-
-	static void settleUntil(BooleanSupplier done, double seconds) throws InterruptedException {
-		for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++)
-			settle(0.1);
-	}
-
-	/** Stops the main screen: its box polling thread is a static (GlobalFiled) that a later main screen would reuse. */
-	static void stop(ActivityController<? extends Activity> main) throws InterruptedException {
-		Thread power = GlobalFiled.mThread_power;
-		main.pause().stop();
-		if (power != null)
-			power.join(2000);
 	}
 }
