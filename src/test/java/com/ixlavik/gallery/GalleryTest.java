@@ -116,8 +116,8 @@ public class GalleryTest {
 		assertEquals(app.getString(R.string.gl_picture) + "(2/3)", label.getText().toString());
 		assertEquals(Color.GREEN, shown(pictures).getPixel(0, 0));
 		File cache = new File(net.getExternalCacheDir() + "FilesCache");
-		Box.until(() -> sizes(cache).size() == 3, 30);
-		assertEquals(sizes(dir), sizes(cache));
+		// a download is written under its final name, so wait for whole files, not for names
+		Box.until(() -> sizes(cache).equals(sizes(dir)), 30);
 		assertTrue(new File(cache, "index.properties").isFile());
 	}
 

@@ -175,7 +175,8 @@ public class DownloadManager {
 	 * @param task
 	 */
 	public boolean logicDefault(Task task) {
-		// Pausing first lets the queue change only while the worker sits between tasks.
+		// Pausing first lets the queue change only while the worker sits between tasks. It stops
+		// mDownloadTask, which is started again below.
 		if (!taskQueue.contains(task)) {
 			pauseDownload();
 			taskQueue.add(0, task);
@@ -185,6 +186,7 @@ public class DownloadManager {
 			taskQueue.remove(task);
 			taskQueue.add(0, task);
 		}
+		mDownloadTask.start();
 		resumeDownload();
 		// Wakes the worker from its wait. The Runnable is the monitor on both sides.
 		synchronized (runnable) {
@@ -266,8 +268,9 @@ public class DownloadManager {
 							Log.i(TAG, "Download failded!");
 						}
 					}
-					// The queue may have been cleared during the download.
-					if (taskQueue.size() > 0) {
+					// The queue may have been cleared during the download. A download that a pause
+					// stopped stays queued, behind the newer tasks.
+					if (taskQueue.size() > 0 && (path != null || isDownloading)) {
 						taskQueue.remove(0);
 					}
 				}
