@@ -118,55 +118,11 @@ public class PullWebParameterParser {
 		return list;
 	}
 
-	public String serialize(SSIDParameter mSSIDParameter) throws Exception {
-		return serialize(new Object[] { mSSIDParameter });
-	}
-
-	public String serialize(JoinWired mJoinWired) throws Exception {
-		return serialize(new Object[] { mJoinWired });
-	}
-
-	public String serialize(RemoteAP mRemoteAP) throws Exception {
-		return serialize(new Object[] { mRemoteAP });
-	}
-
-	/** A group without fields by its name, e.g. "Upgrade" */
-	public String serialize(String mName) throws Exception {
-		return serialize(new Object[] { mName });
-	}
-
-	public String serialize(FTP mFTP) throws Exception {
-		return serialize(new Object[] { mFTP });
-	}
-
-	public String serialize(SAMBA mSAMBA) throws Exception {
-		return serialize(new Object[] { mSAMBA });
-	}
-
-	public String serialize(DMS mDMS) throws Exception {
-		return serialize(new Object[] { mDMS });
-	}
-
-	public String serialize(Time mTime) throws Exception {
-		return serialize(new Object[] { mTime });
-	}
-
-	public String serialize(Halt mHalt) throws Exception {
-		return serialize(new Object[] { mHalt });
-	}
-
-	public String serialize(ThreeG m3G) throws Exception {
-		return serialize(new Object[] { m3G });
-	}
-
-	public String serialize(Client mClient) throws Exception {
-		return serialize(new Object[] { mClient });
-	}
-
 	/**
-	 * All objects go as groups of one <setSysInfo> request; null fields are left out.
+	 * All objects go as groups of one <setSysInfo> request; null fields are left out. A String is a
+	 * group without fields by its name, e.g. "Upgrade".
 	 */
-	public String serialize(Object mObjectArray[]) throws Exception {
+	public String serialize(Object... mObjectArray) throws Exception {
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
 		serializer.setOutput(writer);
