@@ -18,11 +18,13 @@ import java.util.UUID;
  * its callers (AsynImageLoader, LocalFilesCache). One service per name. Keys (paths or URLs) map to
  * files in one folder, the local path, and the index is kept beside them in index.properties as
  * "date fileName". Thumbnails are saved as PNG with the date they were made for; a lookup with
- * another date misses. Downloaded files are registered under their URL.
+ * another date misses. Downloaded files are registered under their URL; a key's thumbnail is kept
+ * apart from its file, under BITMAP + key.
  */
 public class ImageCacheManager {
 	private static final String TAG = "ImageCacheManager";
 	private static final String INDEX = "index.properties";
+	private static final String BITMAP = "bitmap:";
 	private static Map<String, ImageCacheManager> services = new HashMap<String, ImageCacheManager>();
 	private String mLocalPath;
 	private Map<String, CacheInfo> mIndex = new HashMap<String, CacheInfo>();
@@ -79,7 +81,7 @@ public class ImageCacheManager {
 	}
 
 	public synchronized Bitmap getBitmap(String key, long date) {
-		CacheInfo info = mIndex.get(key);
+		CacheInfo info = mIndex.get(BITMAP + key);
 		if (info == null || info.date != date) {
 			return null;
 		}
@@ -94,7 +96,7 @@ public class ImageCacheManager {
 	}
 
 	public synchronized boolean saveBitmap(Bitmap bitmap, String key, long date) {
-		deleteKey(key);
+		deleteKey(BITMAP + key);
 		String name = UUID.randomUUID().toString() + ".png";
 		try {
 			FileOutputStream out = new FileOutputStream(mLocalPath + name);
@@ -107,7 +109,7 @@ public class ImageCacheManager {
 			Log.e(TAG, "saveBitmap " + key + ": " + e);
 			return false;
 		}
-		mIndex.put(key, new CacheInfo(name, date));
+		mIndex.put(BITMAP + key, new CacheInfo(name, date));
 		return saveIndex();
 	}
 

@@ -92,18 +92,19 @@ public class GalleryTest {
 		assertEquals("b.png(2/2)", label.getText().toString());
 	}
 
-	/** Job 15: a tapped box picture opens in GL_NetActivity, which downloads it and its neighbours to its cache and shows it from there. */
+	/**
+	 * Job 15: a tapped box picture opens in GL_NetActivity, which downloads it and its neighbours to
+	 * its cache and shows it, and then its neighbours, whole from there, not the list's thumbnails.
+	 */
 	@Test
 	public void boxImageShowsFromTheDownloadCache() throws Exception {
 		File dir = new File(Box.SHARE, "photos");
 		Box.png(new File(dir, "x 1.png"), Color.RED);
 		Box.png(new File(dir, "y.png"), Color.GREEN);
 		Box.png(new File(dir, "z.png"), Color.BLUE);
-		// no picture thumbnails in the list, so that only the viewer fills the download cache
-		app.getSharedPreferences("com.EVVILOR.AirMV.activity_preferences", 0).edit()
-				.putBoolean("key_fileThumbPhotoCheckBoxPreference", false).commit();
 		main = Box.startMain();
 		Box.open(Box.web(main), "photos");
+		thumbnailsShown(Box.web(main), "x 1.png", "y.png", "z.png");
 		Intent open = tap(Box.web(main), "y.png");
 		GL_GalleryActivity forward = Robolectric.buildActivity(GL_GalleryActivity.class, open).setup().get();
 		assertTrue(forward.isFinishing());
@@ -112,13 +113,23 @@ public class GalleryTest {
 		GL_NetActivity net = Robolectric.buildActivity(GL_NetActivity.class, next).setup().get();
 		MyGallery pictures = net.findViewById(R.id.gallery);
 		TextView label = net.findViewById(R.id.ImageNumTxt);
-		Box.until(() -> shown(pictures) != null, 30);
-		assertEquals(app.getString(R.string.gl_picture) + "(2/3)", label.getText().toString());
-		assertEquals(Color.GREEN, shown(pictures).getPixel(0, 0));
+		wholeShown(pictures, label, 1, Color.GREEN);
 		File cache = new File(net.getExternalCacheDir() + "FilesCache");
 		// a download is written under its final name, so wait for whole files, not for names
-		Box.until(() -> sizes(cache).equals(sizes(dir)), 30);
+		Box.until(() -> sizes(cache).containsAll(sizes(dir)), 30);
 		assertTrue(new File(cache, "index.properties").isFile());
+		pictures.setSelection(2);
+		wholeShown(pictures, label, 2, Color.BLUE);
+		pictures.setSelection(0);
+		wholeShown(pictures, label, 0, Color.RED);
+		assertEquals(Color.BLUE, Box.colour(Box.web(main), "z.png"));
+	}
+
+	/** Waits for the picture at position, of that colour, shown whole: at least as wide as the screen. */
+	private void wholeShown(MyGallery pictures, TextView label, int position, int colour) throws Exception {
+		Box.until(() -> pictures.getSelectedItemPosition() == position && shown(pictures) != null && shown(pictures).getPixel(0, 0) == colour, 30);
+		assertEquals(app.getString(R.string.gl_picture) + "(" + (position + 1) + "/3)", label.getText().toString());
+		assertTrue(shown(pictures).getWidth() >= GL_GalleryActivity.screenWidth);
 	}
 
 	/**
