@@ -343,6 +343,7 @@ public class AttributeTask  extends AsyncTask<String,String,Boolean> implements 
 		mTextView.setText(msg);
 		mTextView.setPadding(20, 20, 20, 20);
 		mTextView.setTextAppearance(mContext, android.R.style.TextAppearance_WindowTitle);
+		mTextView.setTextColor(mContext.getResources().getColor(R.color.black));
 		mbuilder = new AlertDialog.Builder(mContext)
 			.setTitle(R.string.fm_att)
 			.setView(mTextView)

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -139,6 +140,8 @@ public class FileOpsTest {
 		String counts = text(R.string.fm_contain) + " 3 " + text(R.string.fm_file) + ",2 " + text(R.string.fm_floder);
 		Box.until(() -> properties().contains(counts), 30);
 		assertTrue(properties(), properties().contains(text(R.string.fm_AllName) + " album"));
+		TextView lines = (TextView) Box.find(Box.dialog().getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains("\n"));
+		assertTrue("lines drawn dark on the light dialog", Color.luminance(lines.getCurrentTextColor()) < 0.5f);
 
 		Box.press(main, R.id.mainmenu_local, 1000);
 		menu(Box.local(main), "notes.txt", 6);
