@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -140,8 +139,7 @@ public class FileOpsTest {
 		String counts = text(R.string.fm_contain) + " 3 " + text(R.string.fm_file) + ",2 " + text(R.string.fm_floder);
 		Box.until(() -> properties().contains(counts), 30);
 		assertTrue(properties(), properties().contains(text(R.string.fm_AllName) + " album"));
-		TextView lines = (TextView) Box.find(Box.dialog().getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains("\n"));
-		assertTrue("lines drawn dark on the light dialog", Color.luminance(lines.getCurrentTextColor()) < 0.5f);
+		assertTrue("lines drawn dark on the light dialog", Color.luminance(propertiesLines().getCurrentTextColor()) < 0.5f);
 
 		Box.press(main, R.id.mainmenu_local, 1000);
 		menu(Box.local(main), "notes.txt", 6);
@@ -292,9 +290,13 @@ public class FileOpsTest {
 
 	/** The text of the properties dialog shown last. */
 	private static String properties() {
+		TextView t = propertiesLines();
+		return t == null ? "" : t.getText().toString();
+	}
+
+	private static TextView propertiesLines() {
 		AlertDialog d = Box.dialog();
-		View t = d == null ? null : Box.find(d.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains("\n"));
-		return t == null ? "" : ((TextView) t).getText().toString();
+		return d == null ? null : (TextView) Box.find(d.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains("\n"));
 	}
 
 	private void toasted(int id) throws Exception {
