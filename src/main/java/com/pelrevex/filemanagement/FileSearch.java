@@ -153,6 +153,15 @@ public class FileSearch {
 		}
 		Log.e("test", "FileScanStart 2");
 		if(!getscanThreadStatus()){
+			// A scan thread that was started may still be ending after clearing isRunning: it is
+			// waited for, so it adds nothing to the cleared lists and is replaced below.
+			if(scanThread.getState() != Thread.State.NEW){
+				try {
+					scanThread.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
 			
 			// The lists are cleared before a new scan so results do not pile up across scans.
 			webMusicFileList.clear();

@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,6 +159,21 @@ public class BrowseTest {
 		all.addAll(photos);
 		assertFalse(all.contains("doc.txt"));
 		assertEquals("http://" + Box.HOST + "/share/media/Music/song.mp3", file(main.findViewById(R.id.lv_resmusicfile), "song.mp3").getFilePath());
+	}
+
+	/** A scan started again while the last one is starting or ending waits for it, and each file is listed once. */
+	@Test
+	public void scanStartedAgainRightAwayListsEachFileOnce() throws Exception {
+		Box.put("again/once.mp3", "ID3");
+		start();
+		Box.until(() -> rows(main.findViewById(R.id.lv_resmusicfile)).contains("once.mp3") && !main.fileSearch.getscanThreadStatus(), 30);
+		for (int i = 0; i < 20; i++) {
+			main.fileSearch.FileScanStart();
+			main.fileSearch.FileScanStart();
+		}
+		Supplier<Long> listed = () -> main.fileSearch.getWebMusicFileList(false).stream().filter(f -> f.getFileName().equals("once.mp3")).count();
+		Box.until(() -> listed.get() > 0 && !main.fileSearch.getscanThreadStatus(), 30);
+		assertEquals(1, (long) listed.get());
 	}
 
 	/** Job 9: search by name on the box (through its folders), in a media list and on the phone; Back leaves the results. */

@@ -255,7 +255,9 @@ public class FileOpsTest {
 		}
 	}
 
-	private static void check(ListView list, String name) {
+	/** Ticks the row's box once the list shows it: a paste's end refreshes the list after its messages. */
+	private static void check(ListView list, String name) throws InterruptedException {
+		Box.until(() -> Box.row(list, name) >= 0, 30);
 		int i = Box.row(list, name);
 		assertTrue(name, i >= 0);
 		((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.list_selected)).performClick();
