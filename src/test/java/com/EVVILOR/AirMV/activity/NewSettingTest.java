@@ -2,6 +2,7 @@ package com.EVVILOR.AirMV.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,6 +224,9 @@ public class NewSettingTest {
 		Activity services = open(root, R.id.ListViewCornerDevice, 1, NewSettingDeviceServiceActivity.class);
 		RadioGroup tabs = (RadioGroup) services.findViewById(R.id.rg_server);
 		Box.until(() -> tabs.getChildCount() == 3, 15);
+		// the first tab is checked and its background shows it
+		assertNotSame(tabs.getChildAt(0).getBackground().getCurrent().getConstantState(),
+				tabs.getChildAt(1).getBackground().getCurrent().getConstantState());
 		ViewGroup pages = (ViewGroup) services.findViewById(R.id.vf_property);
 		TextAndSwitchBox ftp = (TextAndSwitchBox) pages.getChildAt(0).findViewById(R.id.TAS_Swtich);
 		TextAndSwitchBox samba = (TextAndSwitchBox) pages.getChildAt(1).findViewById(R.id.TAS_Swtich);
