@@ -158,18 +158,12 @@ public class FileOpsTest {
 		rename(Box.web(main), "inside.txt", "renamed.txt");
 		toasted(R.string.failed_operation);
 		// cut to the phone: copied, but the box keeps its file
-		check(Box.web(main), "inside.txt");
-		Box.press(main, R.id.maincutbutton, 1000);
-		Box.press(main, R.id.mainmenu_local, 1000);
-		Box.press(main, R.id.maincutbutton, 1000);
+		cutTo(Box.web(main), "inside.txt", R.id.mainmenu_local);
 		runPaste();
 		toasted(R.string.failed_operation);
 		assertEquals("in", read(new File(phone, "inside.txt")));
 		// cut back into the box's folder: refused before anything is copied or deleted
-		check(Box.local(main), "inside.txt");
-		Box.press(main, R.id.maincutbutton, 1000);
-		Box.press(main, R.id.mainmenu_web, 1000);
-		Box.press(main, R.id.maincutbutton, 1000);
+		cutTo(Box.local(main), "inside.txt", R.id.mainmenu_web);
 		runPaste();
 		toasted(R.string.failed_operation);
 		assertTrue(new File(phone, "inside.txt").exists());
@@ -206,10 +200,7 @@ public class FileOpsTest {
 		Box.put("cut/big.txt", text);
 		main = Box.startMain();
 		Box.open(Box.web(main), "cut");
-		check(Box.web(main), "big.txt");
-		Box.press(main, R.id.maincutbutton, 1000);
-		Box.press(main, R.id.mainmenu_local, 1000);
-		Box.press(main, R.id.maincutbutton, 1000);
+		cutTo(Box.web(main), "big.txt", R.id.mainmenu_local);
 		((AlertDialog) DialogLogic.pasteDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		runPaste();
 		Box.until(GlobalFiled.TCB::isEmpty, 30);
@@ -217,10 +208,7 @@ public class FileOpsTest {
 		assertEquals(text, read(new File(Box.SHARE, "cut/big.txt")));
 
 		Box.press(main, R.id.mainmenu_web, 1000);
-		check(Box.web(main), "big.txt");
-		Box.press(main, R.id.maincutbutton, 1000);
-		Box.press(main, R.id.mainmenu_local, 1000);
-		Box.press(main, R.id.maincutbutton, 1000);
+		cutTo(Box.web(main), "big.txt", R.id.mainmenu_local);
 		runPaste();
 		Box.until(() -> !new File(Box.SHARE, "cut/big.txt").exists(), 30);
 		assertEquals(text, read(new File(phone, "big.txt")));
@@ -261,6 +249,14 @@ public class FileOpsTest {
 		int i = Box.row(list, name);
 		assertTrue(name, i >= 0);
 		((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.list_selected)).performClick();
+	}
+
+	/** Cuts the row's file and, on the given tab, presses the same button, which pastes once something is cut. */
+	private void cutTo(ListView list, String name, int tab) throws InterruptedException {
+		check(list, name);
+		Box.press(main, R.id.maincutbutton, 1000);
+		Box.press(main, tab, 1000);
+		Box.press(main, R.id.maincutbutton, 1000);
 	}
 
 	/** Long-clicks the row and picks the menu row. */
