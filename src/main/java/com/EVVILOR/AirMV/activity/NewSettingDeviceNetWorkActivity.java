@@ -199,7 +199,7 @@ implements GetWebSettingTask.OnGetCompleteListener ,View.OnClickListener,RadioGr
 		Object mObject = null;
 		for(int i = 0;i<funcationArrayList.size();i++)
 		{
-			if(funcationArrayList.get(i)[0].equals(workMode.workMode))
+			if(workMode != null && funcationArrayList.get(i)[0].equals(workMode.workMode))
 			{
 				mObject = funcationArrayList.get(i)[1];
 				break;
