@@ -10,6 +10,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ViewFlipper;
 
+import com.EVVILOR.AirMV.R;
+
 import xm.android.tools.TypeTransform.PixelsAndDip;
 import com.pelrevex.WebSetting.GetWebSettingTask;
 import com.pelrevex.WebSetting.WebParameterManage;
