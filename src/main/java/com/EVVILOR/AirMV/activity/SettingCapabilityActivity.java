@@ -7,6 +7,8 @@ import android.os.Message;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 
+import com.EVVILOR.AirMV.R;
+
 import com.pelrevex.WebSetting.WebParameterManage;
 import com.pelrevex.WebSetting.datastructures.StorageSection;
 
@@ -81,6 +83,14 @@ public class SettingCapabilityActivity extends PreferenceActivity {
 	    progressDialog.setMessage(getString(R.string.please_wait));  
 		
 		getWebStorage();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	
