@@ -55,6 +55,15 @@ public class SettingCapabilityActivity_two extends Activity {
 		getWebStorage();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+	
 	
 	/**
 	 * 检索Web的Storage信息
