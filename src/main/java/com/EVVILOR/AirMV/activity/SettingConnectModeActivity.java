@@ -202,7 +202,7 @@ public class SettingConnectModeActivity extends PreferenceActivity implements Vi
 	    return null;
 	}
 	
-	private boolean mStatusThreadFlag;
+	private volatile boolean mStatusThreadFlag;
 	private Thread mStatusThread;
 	public void StatusThreadClose()
 	{
@@ -219,9 +219,8 @@ public class SettingConnectModeActivity extends PreferenceActivity implements Vi
 		{
 			public void run()
 			{
-				// Set again inside run, so a StatusThreadClose made before the thread starts
-				// running does not stop it.
-				mStatusThreadFlag = true;
+				// Set only in StatusThreadOpen, so a StatusThreadClose made before the thread
+				// starts running still stops it.
 				while(mStatusThreadFlag)
 				{
 					WifiUIRefresh();
