@@ -337,6 +337,9 @@ public class SettingServiceActivity extends PreferenceActivity implements
 	 * the FTP data just fetched.
 	 */
 	void showFTPSettingDialog() {
+		if(progressDialog == null){
+			return;
+		}
 		if(progressDialog.isShowing()){
 			progressDialog.dismiss();
 		}
@@ -370,6 +373,9 @@ public class SettingServiceActivity extends PreferenceActivity implements
 	}
 
 	void showSAMBASettingDialog() {
+		if(progressDialog == null){
+			return;
+		}
 		if(progressDialog.isShowing()){
 			progressDialog.dismiss();
 		}
@@ -403,6 +409,9 @@ public class SettingServiceActivity extends PreferenceActivity implements
 	}
 
 	void showDMSSettingDialog() {
+		if(progressDialog == null){
+			return;
+		}
 		if(progressDialog.isShowing()){
 			progressDialog.dismiss();
 		}
@@ -571,37 +580,38 @@ public class SettingServiceActivity extends PreferenceActivity implements
 	 * FTP fields. enable is set to "ON" on the object returned by getFTP().
 	 */
 	private boolean FTP_ON() {
-		final FTP mFTP;
 		boolean bRet = false;
-		// The return value is true when the read succeeded and data came back. It says nothing of
-		// the write, whose result is shown only in the toast.
-		if (mWebParameterManage.getParameterFromWeb("FTP")) {
-			mFTP = mWebParameterManage.getFTP();
-			if(mFTP != null){
-				bRet = true;
-				mFTP.enable = "ON";
-				if (mthread == null || mthread.getState() == State.TERMINATED) {
-					mthread = new Thread() {
-						@Override
-						public void run() {
-							// Holds PROCESSLOCKFLAG around the set call, so writes from these
-							// methods do not overlap.
-							threadLock();
-							Message msg = new Message();
-							msg.what = MESSAGETYPE_PROGRESS_SHOW;
-							handler.sendMessage(msg);
-							boolean ret = mWebParameterManage.setFTP(mFTP);
-							msg = new Message();
-							msg.what = MESSAGETYPE_PROGRESS_DISMISS;
-							msg.arg1 = (ret ? SETTING_SUCCESS : SETTING_FAILED);
-							msg.arg2 = 1;
-							handler.sendMessage(msg);
-							threadUnLock();
-						}
-					};
-					mthread.start();
+		// The return value is true when the thread that reads and writes was started. It says
+		// nothing of the read or the write, whose result is shown only in the toast.
+		if (mthread == null || mthread.getState() == State.TERMINATED) {
+			bRet = true;
+			mthread = new Thread() {
+				@Override
+				public void run() {
+					if (!mWebParameterManage.getParameterFromWeb("FTP")) {
+						return;
+					}
+					final FTP mFTP = mWebParameterManage.getFTP();
+					if (mFTP == null) {
+						return;
+					}
+					mFTP.enable = "ON";
+					// Holds PROCESSLOCKFLAG around the set call, so writes from these
+					// methods do not overlap.
+					threadLock();
+					Message msg = new Message();
+					msg.what = MESSAGETYPE_PROGRESS_SHOW;
+					handler.sendMessage(msg);
+					boolean ret = mWebParameterManage.setFTP(mFTP);
+					msg = new Message();
+					msg.what = MESSAGETYPE_PROGRESS_DISMISS;
+					msg.arg1 = (ret ? SETTING_SUCCESS : SETTING_FAILED);
+					msg.arg2 = 1;
+					handler.sendMessage(msg);
+					threadUnLock();
 				}
-			}
+			};
+			mthread.start();
 		}
 		return bRet;
 	}
@@ -609,32 +619,33 @@ public class SettingServiceActivity extends PreferenceActivity implements
 	 * Same as FTP_ON, with enable set to "OFF".
 	 */
 	private boolean FTP_OFF() {
-		final FTP mFTP;
 		boolean bRet = false;
-		if (mWebParameterManage.getParameterFromWeb("FTP")) {
-			mFTP = mWebParameterManage.getFTP();
-			if(mFTP != null){
-				bRet = true;
-				mFTP.enable = "OFF";
-				if (mthread == null || mthread.getState() == State.TERMINATED) {
-					mthread = new Thread() {
-						@Override
-						public void run() {
-							threadLock();
-							Message msg = new Message();
-							msg.what = MESSAGETYPE_PROGRESS_SHOW;
-							handler.sendMessage(msg);
-							boolean ret = mWebParameterManage.setFTP(mFTP);
-							msg = new Message();
-							msg.what = MESSAGETYPE_PROGRESS_DISMISS;
-							msg.arg1 = (ret ? SETTING_SUCCESS : SETTING_FAILED);
-							handler.sendMessage(msg);
-							threadUnLock();
-						}
-					};
-					mthread.start();
+		if (mthread == null || mthread.getState() == State.TERMINATED) {
+			bRet = true;
+			mthread = new Thread() {
+				@Override
+				public void run() {
+					if (!mWebParameterManage.getParameterFromWeb("FTP")) {
+						return;
+					}
+					final FTP mFTP = mWebParameterManage.getFTP();
+					if (mFTP == null) {
+						return;
+					}
+					mFTP.enable = "OFF";
+					threadLock();
+					Message msg = new Message();
+					msg.what = MESSAGETYPE_PROGRESS_SHOW;
+					handler.sendMessage(msg);
+					boolean ret = mWebParameterManage.setFTP(mFTP);
+					msg = new Message();
+					msg.what = MESSAGETYPE_PROGRESS_DISMISS;
+					msg.arg1 = (ret ? SETTING_SUCCESS : SETTING_FAILED);
+					handler.sendMessage(msg);
+					threadUnLock();
 				}
-			}
+			};
+			mthread.start();
 		}
 		return bRet;
 	}
@@ -642,33 +653,34 @@ public class SettingServiceActivity extends PreferenceActivity implements
 	 * Same as FTP_ON, for SAMBA.
 	 */
 	private boolean SAMBA_ON() {
-		final SAMBA mSAMBA;
 		boolean bRet = false;
-		if (mWebParameterManage.getParameterFromWeb("SAMBA")) {
-			mSAMBA = mWebParameterManage.getSAMBA();
-			if(mSAMBA != null){
-				bRet = true;
-				mSAMBA.enable = "ON";
-				if (mthread == null || mthread.getState() == State.TERMINATED) {
-					mthread = new Thread() {
-						@Override
-						public void run() {
-							threadLock();
-							Message msg = new Message();
-							msg.what = MESSAGETYPE_PROGRESS_SHOW;
-							handler.sendMessage(msg);
-							boolean ret = mWebParameterManage.setSAMBA(mSAMBA);
-							msg = new Message();
-							msg.what = MESSAGETYPE_PROGRESS_DISMISS;
-							msg.arg1 = (ret ? SETTING_SUCCESS : SETTING_FAILED);
-							msg.arg2 = 2;
-							handler.sendMessage(msg);
-							threadUnLock();
-						}
-					};
-					mthread.start();
+		if (mthread == null || mthread.getState() == State.TERMINATED) {
+			bRet = true;
+			mthread = new Thread() {
+				@Override
+				public void run() {
+					if (!mWebParameterManage.getParameterFromWeb("SAMBA")) {
+						return;
+					}
+					final SAMBA mSAMBA = mWebParameterManage.getSAMBA();
+					if (mSAMBA == null) {
+						return;
+					}
+					mSAMBA.enable = "ON";
+					threadLock();
+					Message msg = new Message();
+					msg.what = MESSAGETYPE_PROGRESS_SHOW;
+					handler.sendMessage(msg);
+					boolean ret = mWebParameterManage.setSAMBA(mSAMBA);
+					msg = new Message();
+					msg.what = MESSAGETYPE_PROGRESS_DISMISS;
+					msg.arg1 = (ret ? SETTING_SUCCESS : SETTING_FAILED);
+					msg.arg2 = 2;
+					handler.sendMessage(msg);
+					threadUnLock();
 				}
-			}
+			};
+			mthread.start();
 		}
 		return bRet;
 	}
@@ -676,32 +688,33 @@ public class SettingServiceActivity extends PreferenceActivity implements
 	 * Same as FTP_ON for SAMBA, with enable set to "OFF".
 	 */
 	private boolean SAMBA_OFF() {
-		final SAMBA mSAMBA;
 		boolean bRet = false;
-		if (mWebParameterManage.getParameterFromWeb("SAMBA")) {
-			mSAMBA = mWebParameterManage.getSAMBA();
-			if(mSAMBA != null){
-				bRet = true;
-				mSAMBA.enable = "OFF";
-				if (mthread == null || mthread.getState() == State.TERMINATED) {
-					mthread = new Thread() {
-						@Override
-						public void run() {
-							threadLock();
-							Message msg = new Message();
-							msg.what = MESSAGETYPE_PROGRESS_SHOW;
-							handler.sendMessage(msg);
-							boolean ret = mWebParameterManage.setSAMBA(mSAMBA);
-							msg = new Message();
-							msg.what = MESSAGETYPE_PROGRESS_DISMISS;
-							msg.arg1 = (ret ? SETTING_SUCCESS : SETTING_FAILED);
-							handler.sendMessage(msg);
-							threadUnLock();
-						}
-					};
-					mthread.start();
+		if (mthread == null || mthread.getState() == State.TERMINATED) {
+			bRet = true;
+			mthread = new Thread() {
+				@Override
+				public void run() {
+					if (!mWebParameterManage.getParameterFromWeb("SAMBA")) {
+						return;
+					}
+					final SAMBA mSAMBA = mWebParameterManage.getSAMBA();
+					if (mSAMBA == null) {
+						return;
+					}
+					mSAMBA.enable = "OFF";
+					threadLock();
+					Message msg = new Message();
+					msg.what = MESSAGETYPE_PROGRESS_SHOW;
+					handler.sendMessage(msg);
+					boolean ret = mWebParameterManage.setSAMBA(mSAMBA);
+					msg = new Message();
+					msg.what = MESSAGETYPE_PROGRESS_DISMISS;
+					msg.arg1 = (ret ? SETTING_SUCCESS : SETTING_FAILED);
+					handler.sendMessage(msg);
+					threadUnLock();
 				}
-			}
+			};
+			mthread.start();
 		}
 		return bRet;
 	}
@@ -709,32 +722,33 @@ public class SettingServiceActivity extends PreferenceActivity implements
 	 * Same as FTP_ON, for DMS.
 	 */
 	private boolean DMS_ON() {
-		final DMS mDMS;
 		boolean bRet = false;
-		if (mWebParameterManage.getParameterFromWeb("DMS")) {
-			mDMS = mWebParameterManage.getDMS();
-			if(mDMS != null){
-				bRet = true;
-				mDMS.enable = "ON";
-				if (mthread == null || mthread.getState() == State.TERMINATED) {
-					mthread = new Thread() {
-						@Override
-						public void run() {
-							threadLock();
-							Message msg = new Message();
-							msg.what = MESSAGETYPE_PROGRESS_SHOW;
-							handler.sendMessage(msg);
-							boolean ret = mWebParameterManage.setDMS(mDMS);
-							msg = new Message();
-							msg.what = MESSAGETYPE_PROGRESS_DISMISS;
-							msg.arg1 = (ret ? SETTING_SUCCESS : SETTING_FAILED);
-							handler.sendMessage(msg);
-							threadUnLock();
-						}
-					};
-					mthread.start();
+		if (mthread == null || mthread.getState() == State.TERMINATED) {
+			bRet = true;
+			mthread = new Thread() {
+				@Override
+				public void run() {
+					if (!mWebParameterManage.getParameterFromWeb("DMS")) {
+						return;
+					}
+					final DMS mDMS = mWebParameterManage.getDMS();
+					if (mDMS == null) {
+						return;
+					}
+					mDMS.enable = "ON";
+					threadLock();
+					Message msg = new Message();
+					msg.what = MESSAGETYPE_PROGRESS_SHOW;
+					handler.sendMessage(msg);
+					boolean ret = mWebParameterManage.setDMS(mDMS);
+					msg = new Message();
+					msg.what = MESSAGETYPE_PROGRESS_DISMISS;
+					msg.arg1 = (ret ? SETTING_SUCCESS : SETTING_FAILED);
+					handler.sendMessage(msg);
+					threadUnLock();
 				}
-			}
+			};
+			mthread.start();
 		}
 		return bRet;
 	}
@@ -742,32 +756,33 @@ public class SettingServiceActivity extends PreferenceActivity implements
 	 * Same as FTP_ON for DMS, with enable set to "OFF".
 	 */
 	private boolean DMS_OFF() {
-		final DMS mDMS;
 		boolean bRet = false;
-		if (mWebParameterManage.getParameterFromWeb("DMS")) {
-			mDMS = mWebParameterManage.getDMS();
-			if(mDMS != null){
-				bRet = true;
-				mDMS.enable = "OFF";
-				if (mthread == null || mthread.getState() == State.TERMINATED) {
-					mthread = new Thread() {
-						@Override
-						public void run() {
-							threadLock();
-							Message msg = new Message();
-							msg.what = MESSAGETYPE_PROGRESS_SHOW;
-							handler.sendMessage(msg);
-							boolean ret = mWebParameterManage.setDMS(mDMS);
-							msg = new Message();
-							msg.what = MESSAGETYPE_PROGRESS_DISMISS;
-							msg.arg1 = (ret ? SETTING_SUCCESS : SETTING_FAILED);
-							handler.sendMessage(msg);
-							threadUnLock();
-						}
-					};
-					mthread.start();
+		if (mthread == null || mthread.getState() == State.TERMINATED) {
+			bRet = true;
+			mthread = new Thread() {
+				@Override
+				public void run() {
+					if (!mWebParameterManage.getParameterFromWeb("DMS")) {
+						return;
+					}
+					final DMS mDMS = mWebParameterManage.getDMS();
+					if (mDMS == null) {
+						return;
+					}
+					mDMS.enable = "OFF";
+					threadLock();
+					Message msg = new Message();
+					msg.what = MESSAGETYPE_PROGRESS_SHOW;
+					handler.sendMessage(msg);
+					boolean ret = mWebParameterManage.setDMS(mDMS);
+					msg = new Message();
+					msg.what = MESSAGETYPE_PROGRESS_DISMISS;
+					msg.arg1 = (ret ? SETTING_SUCCESS : SETTING_FAILED);
+					handler.sendMessage(msg);
+					threadUnLock();
 				}
-			}
+			};
+			mthread.start();
 		}
 		return bRet;
 	}
