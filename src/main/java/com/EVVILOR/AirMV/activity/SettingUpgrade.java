@@ -143,10 +143,14 @@ public class SettingUpgrade extends Activity implements
 					// 升级成功，显示重启倒计时
 					if (mWebParameterManage.getReturn() != null
 							&& mWebParameterManage.getReturn().delay != null) {
-						// The delay arrives as a string. A value that is not a number throws
-						// NumberFormatException here.
-						mWaitRestartDialog.setTimeOut(Integer
-								.parseInt(mWebParameterManage.getReturn().delay));
+						// The delay arrives as a string. A value that is not a number falls
+						// back to the default countdown.
+						try {
+							mWaitRestartDialog.setTimeOut(Integer
+									.parseInt(mWebParameterManage.getReturn().delay));
+						} catch (NumberFormatException e) {
+							mWaitRestartDialog.setTimeOut(50);
+						}
 					} else {
 						mWaitRestartDialog.setTimeOut(50);
 					}
