@@ -326,9 +326,13 @@ public class SettingWirelessActivity extends PreferenceActivity
         	
             int NetConnect = -1;
             if(mWebParameterManage.getWorkMode() != null){
-            	// workMode must be a decimal string. The values -1, 0 and 1 are listed below, and
-            	// any other value falls into the "neither" branch.
-            	NetConnect = Integer.parseInt(mWebParameterManage.getWorkMode().workMode);
+            	// workMode is read as a decimal string. The values -1, 0 and 1 are listed below, and
+            	// any other value, or one that cannot be read, falls into the "neither" branch.
+            	try {
+            		NetConnect = Integer.parseInt(mWebParameterManage.getWorkMode().workMode);
+            	} catch (NumberFormatException e) {
+            		NetConnect = -1;
+            	}
             }
     //Net_Connect           -1：not connect   0：wired   1：wireless
             if( NetConnect == 1){  //连接的是无线
