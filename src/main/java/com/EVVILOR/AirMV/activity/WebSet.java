@@ -90,6 +90,27 @@ public class WebSet extends Activity {
 					.startActivityForResult(Intent.createChooser(i, mFileChooser),
 							FILECHOOSER_RESULTCODE);
 		}
+
+		public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
+			openFileChooser(uploadMsg);
+		}
+
+		public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+			openFileChooser(uploadMsg);
+		}
+
+		@Override
+		public boolean onShowFileChooser(WebView webView,
+				final ValueCallback<Uri[]> filePathCallback,
+				FileChooserParams fileChooserParams) {
+			openFileChooser(new ValueCallback<Uri>() {
+				@Override
+				public void onReceiveValue(Uri value) {
+					filePathCallback.onReceiveValue(value == null ? null : new Uri[] { value });
+				}
+			});
+			return true;
+		}
 	}
 
 	@Override
