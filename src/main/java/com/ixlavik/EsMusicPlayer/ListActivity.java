@@ -64,7 +64,7 @@ public class ListActivity extends Activity {
 
 		// 把当前应用文件的路径和文件fileString一起构成一个抽象的文件路径给file
 		String fileString = "music";
-		file = new File(mContext.getFilesDir() + fileString);
+		file = new File(mContext.getFilesDir(), fileString);
 		// listFiles returns null when the directory is missing or unreadable, which the loop below
 		// checks for.
 		files = file.listFiles(new FileFilter() {

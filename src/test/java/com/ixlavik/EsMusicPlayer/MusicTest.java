@@ -164,7 +164,7 @@ public class MusicTest {
 
 	/** A file in the folder ListActivity lists, which the media player knows by its path. */
 	String mp3(String name, int seconds) throws Exception {
-		File f = new File(app.getFilesDir() + "music", name);
+		File f = new File(new File(app.getFilesDir(), "music"), name);
 		write(f, seconds);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
 		return f.getPath();
