@@ -221,10 +221,12 @@ public class MusicService extends Service {
 		intentfilter.addAction(Intent.ACTION_MEDIA_EJECT);
 		intentfilter.addAction("com.adisk.musicservice.exit");
 		// Because this filter names a data scheme, only intents that carry a file: URI match it.
-		// The media actions carry one; the custom exit action is delivered only if it also carries
-		// file: data.
+		// The media actions carry one; the custom exit action without data is matched by the
+		// second filter below.
 		intentfilter.addDataScheme("file");
 		registerReceiver(mSDStateBrocast,intentfilter);	
+		IntentFilter exitfilter = new IntentFilter("com.adisk.musicservice.exit");
+		registerReceiver(mSDStateBrocast,exitfilter);
 	}
 	
 	@Override
