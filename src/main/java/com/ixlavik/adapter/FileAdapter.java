@@ -123,6 +123,10 @@ public class FileAdapter extends BaseAdapter{
 				}
 			});
 		}
+		else
+		{
+			convertView.findViewById(R.id.mp_musiclistview).setVisibility(View.GONE);
+		}
 		// detach the selection listener before restoring the checked state
 		mholder.cb_fileselect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
