@@ -235,16 +235,16 @@ public class Clipboard {
 					for (int idx = 0; idx < t_size; idx++) {
 						t_File = mFile.get(idx);
 						if (t_File.ismIsdir()) {
-							mCallback.cb_pasteDir(t_File.getmPath(),
+							boolean t_pasted = mCallback.cb_pasteDir(t_File.getmPath(),
 									targetPath);
-							if (GlobalFiled.IS_PRASTE)
+							if (t_pasted && GlobalFiled.IS_PRASTE)
 								mCallback.cb_deleteDir(t_File.getmPath());
 						} else {
 
-							mCallback.cb_pasteFile(t_File.getmPath(),
+							boolean t_pasted = mCallback.cb_pasteFile(t_File.getmPath(),
 									targetPath);
 							Log.e("Clipboard", "cb_pasteFile is end !");
-							if (GlobalFiled.IS_PRASTE)
+							if (t_pasted && GlobalFiled.IS_PRASTE)
 								mCallback.cb_deleteFile(t_File.getmPath());
 						}
 					}
