@@ -402,7 +402,7 @@ public abstract class FileProcess implements
 			File ft_File = new File(t_NewName);
 			// Local names are checked on disk rather than against mResult.
 			while (ft_File.exists()) {
-				if (t_NewName.indexOf(".") != -1) {
+				if (t_NewName.lastIndexOf(".") > t_NewName.lastIndexOf("/")) {
 					t_NewName = t_NewName.substring(0,
 							t_NewName.lastIndexOf("."))
 							+ " "
