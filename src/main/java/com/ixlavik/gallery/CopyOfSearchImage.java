@@ -112,10 +112,6 @@ public class CopyOfSearchImage {
            //Find the correct scale value. It should be the power of 2.
            int width_tmp=o.outWidth, height_tmp=o.outHeight;
            
-           //先判断内存是否够,不够直接返回
-           if(isMemoryOut(width_tmp, height_tmp)){
-        	   return null;
-           }
            // Halves both sides while both halves stay at or above REQUIRED_SIZE. For example,
            // 3200x2400 with 800 gives scale 2 (1600x1200). A side already under REQUIRED_SIZE
            // keeps scale 1.
@@ -126,6 +122,11 @@ public class CopyOfSearchImage {
                width_tmp/=2;
                height_tmp/=2;
                scale*=2;
+           }
+
+           //先判断内存是否够,不够直接返回
+           if(isMemoryOut(width_tmp, height_tmp)){
+        	   return null;
            }
 
            //Decode with inSampleSize
@@ -240,7 +241,9 @@ public class CopyOfSearchImage {
 			Log.e("SearchIMage.zoomScale","url = "+url);
 			mReturnBmp = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
 			Log.e("SearchIMage.zoomScale","mReturnBmp.getWidth():"+ mReturnBmp.getWidth()+ "mReturnBmp.getHeight():" +mReturnBmp.getHeight());
-			mBitmap.recycle();
+			if(mReturnBmp != mBitmap){
+				mBitmap.recycle();
+			}
 		}catch(IllegalArgumentException e){
 			e.printStackTrace();
 			return null;
@@ -381,10 +384,6 @@ public class CopyOfSearchImage {
          //Find the correct scale value. It should be the power of 2.
          int width_tmp=o.outWidth, height_tmp=o.outHeight;
          
-         //先判断内存是否够,不够直接返回
-         if(isMemoryOut(width_tmp, height_tmp)){
-        	 return null;
-         }
          int scale=1;
          while(true){
              if(width_tmp/2<REQUIRED_SIZE || height_tmp/2<REQUIRED_SIZE)
@@ -392,6 +391,10 @@ public class CopyOfSearchImage {
              width_tmp/=2;
              height_tmp/=2;
              scale*=2;
+         }
+         //先判断内存是否够,不够直接返回
+         if(isMemoryOut(width_tmp, height_tmp)){
+        	 return null;
          }
 
          //Decode with inSampleSize
@@ -507,11 +510,12 @@ public class CopyOfSearchImage {
 	static boolean isMemoryOut(long width,long height){
 		boolean returnFlag = false;
 		// Assumes 4 bytes per pixel, divided by scaleRate. For example, 2000x1500 with scaleRate 1
-		// is 12,000,000 bytes. freeMemory is only the free part of the heap already allocated.
+		// is 12,000,000 bytes. It is compared with the heap still obtainable: the limit less what is in use.
 		long memorySize = (width*height*4)/scaleRate;
 		Log.e("SearchImage--isMemoryOut(long, long)", String.valueOf(memorySize)+"   "+String.valueOf(Runtime.getRuntime().freeMemory()));
         long offset = 512*1024; //512kB为预留大小
-		if((memorySize + offset) > Runtime.getRuntime().freeMemory()){
+		long available = Runtime.getRuntime().maxMemory() - (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory());
+		if((memorySize + offset) > available){
              returnFlag =  true;
         }
 		
