@@ -44,13 +44,13 @@ public class DownloadManager {
 	private List<Task> taskQueue;
 
 	/** 是否正在下载中 */
-	private boolean isDownloading;
+	private volatile boolean isDownloading;
 
 	/** 下载状态 */
-	private DownloadStatus mDownloadStatus;
+	private volatile DownloadStatus mDownloadStatus;
 
 	/** 是否在运行 */
-	private boolean isRunning;
+	private volatile boolean isRunning;
 
 	/** 下载类 */
 	private DownloadTask mDownloadTask;
@@ -88,6 +88,9 @@ public class DownloadManager {
 		pauseDownload();
 		taskQueue.clear();
 		isRunning = false;
+		synchronized (runnable) {
+			runnable.notify();
+		}
 	}
 
 	/**
@@ -198,8 +201,10 @@ public class DownloadManager {
 	private void pauseDownload() {
 		// Clearing isDownloading ends the worker's inner loop. The call then polls every 5 ms
 		// until the current task finishes.
-		if (mDownloadStatus == DownloadStatus.Downloading) {
+		synchronized (this) {
 			isDownloading = false;
+		}
+		if (mDownloadStatus == DownloadStatus.Downloading) {
 			mDownloadTask.stop();
 			while (mDownloadStatus == DownloadStatus.Downloading) {
 				try {
@@ -217,6 +222,15 @@ public class DownloadManager {
 		}
 	}
 
+	/** Checks for a task and marks the worker busy in one step, so a pause cannot slip between. */
+	private synchronized boolean startNext() {
+		if (taskQueue.size() > 0 && isDownloading) {
+			mDownloadStatus = DownloadStatus.Downloading;
+			return true;
+		}
+		return false;
+	}
+
 	/**
 	 * 将任务队列中的下载任务全部下载处理
 	 */
@@ -228,8 +242,7 @@ public class DownloadManager {
 				Log.i(TAG, "runnable");
 				// The head task stays in the queue until it finishes, so contains() still finds
 				// the task in progress.
-				while (taskQueue.size() > 0 && isDownloading) {
-					mDownloadStatus = DownloadStatus.Downloading;
+				while (startNext()) {
 					Task task = taskQueue.get(0);
 					String path = "";
 					if (task.isLoading) {
@@ -277,7 +290,9 @@ public class DownloadManager {
 				mDownloadStatus = DownloadStatus.Idle;
 				synchronized (this) {
 					try {
-						this.wait(); // 如果队列中没有数据要显示，则这个任务挂起
+						if (isRunning && (taskQueue.isEmpty() || !isDownloading)) {
+							this.wait(); // 如果队列中没有数据要显示，则这个任务挂起
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
