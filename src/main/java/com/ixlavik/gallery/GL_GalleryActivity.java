@@ -626,6 +626,9 @@ public class GL_GalleryActivity extends Activity implements
 				// indexOf gives -1 when the opened path is not among the files listed from its
 				// folder.
 				curPosition=pathStrList.indexOf(path);
+				if(curPosition < 0){
+					curPosition = 0;
+				}
 																	
 				// Both getImage and the getScaleImage thread call this method, so message 6 can be
 				// sent twice.
@@ -1236,6 +1239,10 @@ public class GL_GalleryActivity extends Activity implements
 				
 				if(mDisplayControlTask != null){
 					mDisplayControlTask.cancel();
+				}
+				
+				if(mKeyguardLock != null){
+					mKeyguardLock.reenableKeyguard();
 				}
 				
 			super.onDestroy();
