@@ -145,7 +145,7 @@ public class LocalFilesCache extends DownloadTask {
 		FileOutputStream fos = null;
 		BufferedInputStream bis = null;
 		File mLocalFile = new File(cachePath + "/" + UUID.randomUUID().toString()
-				+ path.substring(path.lastIndexOf(".")));
+				+ getSuffix(path));
 		Log.i(TAG, "mLocalFile = " + mLocalFile + ";mLocalFile.length() = " + mLocalFile.length());
 		try {
 
@@ -171,7 +171,7 @@ public class LocalFilesCache extends DownloadTask {
 			int len;
 			int total = 0;
 
-			while ((len = bis.read(buffer)) != -1 && getIsRunning()) {
+			while ((len = bis.read(buffer)) != -1 && getIsRunning() && total <= DOWNLOADFILESIZEMAX) {
 				fos.write(buffer, 0, len);
 				total += len;
 			}
@@ -180,7 +180,8 @@ public class LocalFilesCache extends DownloadTask {
 			bis.close();
 			is.close();
 			conn.disconnect();
-			if (total != fileLength && mLocalFile.exists()) {
+			if ((len != -1 || total > DOWNLOADFILESIZEMAX || (fileLength >= 0 && total != fileLength))
+					&& mLocalFile.exists()) {
 				mLocalFile.delete();
 				return null;
 			}
@@ -188,7 +189,6 @@ public class LocalFilesCache extends DownloadTask {
 		} catch (Exception e) {
 			if (mLocalFile.exists()) {
 				mLocalFile.delete();
-				return null;
 			}
 			if (fos != null) {
 				try {
@@ -214,9 +214,25 @@ public class LocalFilesCache extends DownloadTask {
 			if (conn != null) {
 				conn.disconnect();
 			}
+			return null;
 		}
 		Log.i(TAG, "mLocalFile.length() = " + mLocalFile.length());
 		return mImageCacheManager.saveLocalPath(mLocalFile, path) ? mLocalFile.toString() : null;
+	}
+
+	private static String getSuffix(String path) {
+		String name = path;
+		int end = name.indexOf('?');
+		if (end >= 0) {
+			name = name.substring(0, end);
+		}
+		end = name.indexOf('#');
+		if (end >= 0) {
+			name = name.substring(0, end);
+		}
+		name = name.substring(name.lastIndexOf('/') + 1);
+		int dot = name.lastIndexOf('.');
+		return dot >= 0 ? name.substring(dot) : "";
 	}
 
 }
