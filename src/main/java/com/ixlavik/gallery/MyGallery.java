@@ -217,6 +217,14 @@ public class MyGallery extends Gallery {
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
 	{
 		Log.i(TAG,"onTouch onFling ");
+		View view = getSelectedView();
+		if (view != null) {
+			ScaleImageView iv_test = (ScaleImageView) view.findViewById(R.id.free_scaleImageView);
+			// While zoomed, the fling ends a pan and does not change page.
+			if (iv_test != null && iv_test.getIsZoom()) {
+				return true;
+			}
+		}
 		if(isScrollingLeft(e1,e2))
 			onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
 		else
