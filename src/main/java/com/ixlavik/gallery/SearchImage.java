@@ -139,7 +139,7 @@ public class SearchImage {
 			// The first pass reads only the dimensions, so the memory check and sample size come
 			// before any pixels are allocated.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			decodeAndClose(new FileInputStream(f), o);
 
 			//The new size we want to scale to
 			final int REQUIRED_SIZE = scaleSize;
@@ -170,7 +170,7 @@ public class SearchImage {
 				//decode with inSampleSize
 				BitmapFactory.Options o2 = new BitmapFactory.Options();
 				o2.inSampleSize = scale;
-				mBitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+				mBitmap = decodeAndClose(new FileInputStream(f), o2);
 			}
 		} catch (FileNotFoundException e) {}
 		
@@ -234,6 +234,18 @@ public class SearchImage {
 		return mem_SELF; 
 	}
 	
+	private static Bitmap decodeAndClose(InputStream in, BitmapFactory.Options opts){
+		try {
+			return BitmapFactory.decodeStream(in, null, opts);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
 	private static boolean isNotSuppotredImageFile(String file)//判断是否是不支持的图片格式
 	{
 		// Null input counts as unsupported. Otherwise the lowercased extension is looked up in
@@ -285,7 +297,7 @@ public class SearchImage {
     		
     		Log.i("test123", "zoomScaleURL openStream end");
     		
-    		BitmapFactory.decodeStream(urlStream, null, o);
+    		decodeAndClose(urlStream, o);
             
             // The new size we want to scale to
             final int REQUIRED_SIZE = SearchImage.scaleSize;
@@ -350,7 +362,7 @@ public class SearchImage {
                     BitmapFactory.Options o2 = new BitmapFactory.Options();
                     o2.inSampleSize = scale;
                     try {
-                    	mBitmap = BitmapFactory.decodeStream(url.openStream(), null, o2);
+                    	mBitmap = decodeAndClose(url.openStream(), o2);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
@@ -369,7 +381,7 @@ public class SearchImage {
                     BitmapFactory.Options o2 = new BitmapFactory.Options();
                     o2.inSampleSize = 1;
                     try {
-                    	mBitmap = BitmapFactory.decodeStream(url.openStream(), null, o2);
+                    	mBitmap = decodeAndClose(url.openStream(), o2);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
@@ -406,9 +418,9 @@ public class SearchImage {
             final float sx;
             final float sy;
             // One factor is used for both axes, so the aspect ratio is kept. An 800x600 bitmap
-            // with width 400 and isVitcal false gets 0.5 and becomes 400x300.
+            // with width 400, height 600 and isVitcal false gets 0.5 and becomes 400x300.
             if(!isVitcal){
-            	sx = (float)width / (float)mBitmap.getWidth();
+            	sx = Math.min((float)width / (float)mBitmap.getWidth(), (float)height / (float)mBitmap.getHeight());
             	sy = sx;
             }
             else{
@@ -510,7 +522,7 @@ public class SearchImage {
             o.inJustDecodeBounds = true;
     		
     		try {
-    			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+    			decodeAndClose(new FileInputStream(f), o);
     		} catch (FileNotFoundException e) {
     			e.printStackTrace();
     		}
@@ -559,7 +571,7 @@ public class SearchImage {
                     // so the result can exceed the area above. No further resize follows.
                     o2.inSampleSize = scale;
                     try {
-                    	mBitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+                    	mBitmap = decodeAndClose(new FileInputStream(f), o2);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}catch (java.lang.OutOfMemoryError e) {
@@ -575,7 +587,7 @@ public class SearchImage {
                     BitmapFactory.Options o2 = new BitmapFactory.Options();
                     o2.inSampleSize = 1;
                     try {
-                    	mBitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+                    	mBitmap = decodeAndClose(new FileInputStream(f), o2);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}catch (java.lang.OutOfMemoryError e) {
@@ -619,7 +631,7 @@ public class SearchImage {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
 			
-			BitmapFactory.decodeStream(url.openStream(), null, o);
+			decodeAndClose(url.openStream(), o);
 
 			//The new size we want to scale to
 			final int REQUIRED_SIZE = scaleSize;
@@ -645,7 +657,7 @@ public class SearchImage {
 				//decode with inSampleSize
 				BitmapFactory.Options o2 = new BitmapFactory.Options();
 				o2.inSampleSize = scale;
-				mBitmap = BitmapFactory.decodeStream(url.openStream(), null, o2);
+				mBitmap = decodeAndClose(url.openStream(), o2);
 			}
 			
 			
@@ -662,7 +674,7 @@ public class SearchImage {
 			try{//加载图片
 			    URL url = new URL(strUrl);
 			    // Decodes at full size with no bounds pass or memory check.
-			    mBitmap = BitmapFactory.decodeStream(url.openStream());
+			    mBitmap = decodeAndClose(url.openStream(), null);
 			    }catch (Exception e){ 
 			    	e.printStackTrace();
 			    }    
@@ -681,7 +693,7 @@ public class SearchImage {
 			 BitmapFactory.Options o = new BitmapFactory.Options();
 		     o.inJustDecodeBounds = true;
 			
-		     BitmapFactory.decodeStream(url.openStream(), null, o);
+		     decodeAndClose(url.openStream(), o);
 		
 			//The new size we want to scale to
 			final int REQUIRED_SIZE = size;
@@ -700,7 +712,7 @@ public class SearchImage {
 			//decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			mBitmap = BitmapFactory.decodeStream(url.openStream(), null, o2);
+			mBitmap = decodeAndClose(url.openStream(), o2);
 			
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -720,7 +732,7 @@ public class SearchImage {
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
 		try {
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			decodeAndClose(new FileInputStream(f), o);
 		} catch (FileNotFoundException e) {
 			Log.e("SearchImage.decodeFile", e.toString());
 			return mBitmap;
@@ -754,7 +766,7 @@ public class SearchImage {
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
 		try {
-			mBitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			mBitmap = decodeAndClose(new FileInputStream(f), o2);
 		} catch (FileNotFoundException e) {
 			Log.e("SearchImage.decodeFile", e.toString());
 		}catch (java.lang.OutOfMemoryError e2) {
@@ -777,8 +789,8 @@ public class SearchImage {
 		// 512 KB margin.
 		long memorySize = width*height*4/scaleRate;
 		Log.e("SearchImage--isMemoryOut(long, long)", memorySize+"   "+Runtime.getRuntime().freeMemory());
-		// freeMemory counts free space in the current heap, not up to the heap's maximum size.
-		if(memorySize + 512*1024 > Runtime.getRuntime().freeMemory())
+		// Free space counts the current heap's free part plus the room the heap may still grow by.
+		if(memorySize + 512*1024 > Runtime.getRuntime().maxMemory() - Runtime.getRuntime().totalMemory() + Runtime.getRuntime().freeMemory())
 			memOut = true;
 		return memOut;
 	}
@@ -792,7 +804,7 @@ public class SearchImage {
 		boolean memOut = false;
 		long memorySize = fileSize;
 		Log.e("SearchImage--isMemoryOut(long)", memorySize+"   "+Runtime.getRuntime().freeMemory());
-		// Same test for a raw byte count, with a 1 MB margin.
+		// Similar test for a raw byte count, against current-heap free space, with a 1 MB margin.
 		if(memorySize + 1024 * 1024 > Runtime.getRuntime().freeMemory())
 			memOut = true;
 		return memOut;
