@@ -93,11 +93,11 @@ public class gl_NetImageAdapter extends BaseAdapter {
 			Matrix matrix;
 			
 			if(mBitmap != null){
-				// A 480 px screen with a 200 px bitmap gives 2 + 2 = 4. A bitmap wider than the
-				// screen still gets 0 + 2, so the image is always at least doubled.
+				// The bitmap is scaled so that its width matches the screen width.
 				matrix = new Matrix();
-				// 整数除法得到的缩放倍数再加2
-				matrix.postScale(screenWidth / mBitmap.getWidth() + 2, screenWidth / mBitmap.getWidth() + 2);
+				// 按屏幕宽度计算缩放倍数
+				float scale = (float) screenWidth / mBitmap.getWidth();
+				matrix.postScale(scale, scale);
 				mBitmap = Bitmap.createBitmap(mBitmap,  0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
 			}
 		}
