@@ -274,6 +274,7 @@ public class FileLogic extends FileProcess {
 
 		if (mFile.canRead()) {
 			File[] mFiles = mFile.listFiles();
+			if (mFiles == null) mFiles = new File[0];
 
 			for (File tmpfile : mFiles) {
 				FileData mfileData = new FileData();
@@ -307,7 +308,7 @@ public class FileLogic extends FileProcess {
 
 	/**
 	 * addTime and endname are instance fields that carry over between calls. Only the over-length
-	 * branch here and a completed __pasteFile reset them.
+	 * branch here, the creation of a new folder here and a completed __pasteFile reset them.
 	 */
 	public boolean pasteDir(String originPaht, String targetPath) {
 		Log.e(TAG, "originPaht is : [ " + originPaht + " ] and "
@@ -345,15 +346,15 @@ public class FileLogic extends FileProcess {
 					}
 					pasteDir(originPaht, targetPath);
 				} else {
+					addTime = 0;
+					endname = "";
 					if (newFile.mkdirs()) {
 						File[] tmpArrFile = oldFile.listFiles();
 						for (File f : tmpArrFile) {
 							if (f.isFile()) {
 								cb_pasteFile(f.getPath(), newFile.getPath());
 							} else {
-								pasteDir(f.getPath(), targetPath
-										+ File.separator + oldFile.getName()
-										+ File.separator + f.getName());
+								pasteDir(f.getPath(), newFile.getPath());
 							}
 						}
 					}
