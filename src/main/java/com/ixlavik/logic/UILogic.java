@@ -25,6 +25,7 @@ public class UILogic {
 				ControlObj mconObj=new ControlObj();
 				mconObj.setResid(webresCloums[i]);
 				mconObj.setNameid(webtoolbarName[i]);
+				result.add(mconObj);
 			}
 			break;
 		case 1:
