@@ -519,12 +519,12 @@ public class Webdav extends FileProcess {
 
 					if(mResult.get(index).getIsdir()){
 							ProcessLock.Lock_1();
-							execCmd("rmcol" + " " + t_FileName,null,null);
+							execCmd("rmcol" + " \"" + t_FileName + "\"",null,null);
 							ProcessLock.UnLock_1();
 							result = true;
 					}else{
 							ProcessLock.Lock_1();
-							execCmd("delete" + " " + t_FileName,null,null);
+							execCmd("delete" + " \"" + t_FileName + "\"",null,null);
 							ProcessLock.UnLock_1();
 							result = true;
 					}
