@@ -121,14 +121,15 @@ public class PasteFile extends Service {
 			File newFile = new File(newFilename);
 			if(!newFile.exists()){
 				addTime = 0;
+				endname = "";
 				if(newFile.mkdirs()){
 					File[] tmpArrFile = oldFile.listFiles();
 					for (File f : tmpArrFile) {
 						if(f.isFile()){
-							String tnewPath = newPath+File.separator+f.getName();
+							String tnewPath = newFilename;
 							pasteFileLogic(f.getPath(), tnewPath);
 						}else{
-							pasteDir(f.getPath(), targetPath+File.separator+f.getName());
+							pasteDir(f.getPath(), newFilename);
 						}
 					}
 					endname = "";
@@ -177,7 +178,7 @@ public class PasteFile extends Service {
 				for(int i = 1; i <= addTime; i++){
 					endname += " "+getResources().getString(R.string.fm_fuben);
 				}
-				pasteFileLogic(oldPath, newPath);
+				return pasteFileLogic(oldPath, newPath);
 			}
 			
 			try {
