@@ -115,7 +115,9 @@ public class SearchFileService extends Service {
 			
 			//本地文件
 			case 4:
-				searchFile(new File(searchPath));
+				if (searchPath != null) {
+					searchFile(new File(searchPath));
+				}
 				break;
 				
 			//Webdav
@@ -167,6 +169,7 @@ public class SearchFileService extends Service {
 		if (tarFile.canRead()) {
 			
 			File[] arrSearchFile = tarFile.listFiles();
+			if (arrSearchFile == null) arrSearchFile = new File[0];
 			for (File tmpSearchFile : arrSearchFile) {
 				// The stop flag is checked before every entry at every depth, so a stop ends each
 				// level of the recursion at its next entry.
