@@ -99,6 +99,8 @@ public class CharsetDetector {
 		// All-ASCII data never reaches DoIt, so there is no Notify call.
 		if (isAscii) {
 			System.out.println("CHARSET = ASCII");
+			charList = new ArrayList<String>();
+			charList.add("utf-8");
 			found = true;
 		}
 
