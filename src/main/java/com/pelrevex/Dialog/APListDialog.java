@@ -202,7 +202,8 @@ public class APListDialog extends AlertDialog implements AdapterView.OnItemClick
 							boolean isChecked) {
 						if (isChecked) {
 							mEditText
-									.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+									.setInputType(InputType.TYPE_CLASS_TEXT
+											| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							mEditText
 									.setInputType(InputType.TYPE_CLASS_TEXT
