@@ -154,11 +154,13 @@ public class FTPSettingDialog extends AlertDialog implements AdapterView.OnItemC
 	    }
 	 
 	 /**
-	  * Dereferences mServiceParameter, so it must be non-null. When anonymous, the original
+	  * Does nothing when mServiceParameter is null. When anonymous, the original
 	  * password is kept; otherwise the field's text is used.
 	  */
 	 public void SaveCurSetting(){
-		 
+		    if (mServiceParameter == null) {
+		    	return;
+		    }
 		    mFTPSetting.user = mServiceParameter.user;
 		    mFTPSetting.port =mServiceParameter.port;
 		    mFTPSetting.path = mServiceParameter.path;
