@@ -120,7 +120,9 @@ public class SAMBASettingDialog extends AlertDialog implements
 		// Registered after the initial check, so the setChecked calls above do not trigger it.
 		rb_anonymity_on.setOnCheckedChangeListener(this);
 		// Fill mSAMBASetting once so that saving without any edit still sends the loaded values.
-		SaveCurSetting();
+		if (mServiceParameter != null) {
+			SaveCurSetting();
+		}
 
 		super.onCreate(savedInstanceState);
 	}
