@@ -81,8 +81,7 @@ public class MyMusicPlayer implements MediaPlayer.OnCompletionListener  {
 	 */
 	private void loadClip() {
 		try {
-			if (mp.isPlaying())
-				stop();
+			stop();
 			String path;
 			path = musicPath;
 			mp.setDataSource(path);
