@@ -97,11 +97,15 @@ public class AsynImageLoader
 
 	public void clear()
 	{
-		if (taskQueue != null)
+		synchronized (runnable)
 		{
-			taskQueue.clear();
+			if (taskQueue != null)
+			{
+				taskQueue.clear();
+			}
+			mapTask.clear();
+			Can_not_download_List.clear();
 		}
-		Can_not_download_List.clear();
 	}
 
 	/**
@@ -230,18 +234,21 @@ public class AsynImageLoader
 		}
 		// For a path already pending, only the target view is replaced, so the result lands on the
 		// view that most recently asked for it. No second task is queued.
-		if (isTasksContains(path))
+		synchronized (runnable)
 		{
-			Task mTask=mapTask.get(path);
-			mTask.mImageView=mImageView;
-			return null;
-		}
-		// Paths that failed before are not retried until clear() empties this list.
-		for (int i = 0; i < Can_not_download_List.size(); i++)// 无效图片列表中存在，不读取
-		{
-			if (Can_not_download_List.get(i).equals(path))
+			if (isTasksContains(path))
 			{
+				Task mTask=mapTask.get(path);
+				mTask.mImageView=mImageView;
 				return null;
+			}
+			// Paths that failed before are not retried until clear() empties this list.
+			for (int i = 0; i < Can_not_download_List.size(); i++)// 无效图片列表中存在，不读取
+			{
+				if (Can_not_download_List.get(i).equals(path))
+				{
+					return null;
+				}
 			}
 		}
 		// 添加到下载队列
@@ -257,13 +264,13 @@ public class AsynImageLoader
 		task.date = date;
 		task.mBaseAdapter = mBaseAdapter;
 		// Task.equals compares paths only, so this matches any queued task for the same path.
-		if (!taskQueue.contains(task))// 无此任务，才添加
+		// notify needs the runnable monitor, which is the same object the worker waits on.
+		synchronized (runnable)
 		{
-			mapTask.put(task.path, task);
-			taskQueue.add(task);
-			// notify needs the runnable monitor, which is the same object the worker waits on.
-			synchronized (runnable)
+			if (!taskQueue.contains(task))// 无此任务，才添加
 			{
+				mapTask.put(task.path, task);
+				taskQueue.add(task);
 				runnable.notify();
 			}
 		}
@@ -332,9 +339,17 @@ public class AsynImageLoader
 			while(isRunning)
 			{
 				Log.i(TAG, "runnable");
-				while (taskQueue.size() > 0)
+				while (true)
 				{
-					Task task = taskQueue.get(0);
+					Task task;
+					synchronized (this)
+					{
+						if (taskQueue.size() == 0)
+						{
+							break;
+						}
+						task = taskQueue.get(0);
+					}
 					// UnLock_Pic is reached right after the decode, before any branch that skips
 					// to the next task.
 					ProcessLock.Lock_Pic();
@@ -371,12 +386,12 @@ public class AsynImageLoader
 					if (task.bitmap == null)
 					{ // 图片下载失败，记录地址,跳过
 						Log.i(TAG, "Can_not_download");
-						Can_not_download_List.add(new String(task.path));
-						if (taskQueue.size() > 0)
+						synchronized (this)
 						{
-							taskQueue.remove(0);
+							Can_not_download_List.add(new String(task.path));
+							taskQueue.remove(task);
+							removeTaskFormMap(task.path);
 						}
-						removeTaskFormMap(task.path);
 						continue;
 					}
 					if (task.mFileType == FileType.Vedio
@@ -386,11 +401,11 @@ public class AsynImageLoader
 								task.bitmap, task.path, task.date);
 						if (!ret)// 保存失败，跳过
 						{
-							if (taskQueue.size() > 0)
+							synchronized (this)
 							{
-								taskQueue.remove(0);
+								taskQueue.remove(task);
+								removeTaskFormMap(task.path);
 							}
-							removeTaskFormMap(task.path);
 							continue;
 						}
 						else
@@ -419,13 +434,13 @@ public class AsynImageLoader
 						handler.sendMessage(msg);
 					}
 
-					// The queue head is removed only after the result is posted. Until then, new
+					// This task is removed from the queue only after the result is posted. Until then, new
 					// requests for this path stay deduplicated.
-					if (taskQueue.size() > 0)
+					synchronized (this)
 					{
-						taskQueue.remove(0);
+						taskQueue.remove(task);
+						removeTaskFormMap(task.path);
 					}
-					removeTaskFormMap(task.path);
 				}
 
 				// Inside the anonymous class, this is the runnable itself, matching synchronized
@@ -434,7 +449,10 @@ public class AsynImageLoader
 				{
 					try
 					{
-						this.wait();
+						if (taskQueue.size() == 0)
+						{
+							this.wait();
+						}
 					}
 					catch (InterruptedException e)
 					{
