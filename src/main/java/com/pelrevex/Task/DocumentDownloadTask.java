@@ -297,6 +297,7 @@ public class DocumentDownloadTask extends AsyncTask<Void, Integer, Boolean>
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			file = null;
 		}
 		finally
 		{
