@@ -247,7 +247,7 @@ public class WebParameterManage {
 
     public boolean setParameterToWeb(Client mClient){
 
-        return ((mClient.enable.equals("OFF"))?setClientOpen():setClientClose());
+        return ((mClient.enable.equals("OFF"))?setClientClose():setClientOpen());
     }
     public boolean setClientClose() {
         boolean xmlret = false;
