@@ -145,6 +145,7 @@ public class FileAttribute {
 			for(File tf:arrfile){
 				if(!GlobalFiled.IS_PRASTE)break;
 				if(tf.isDirectory()){
+					mAttribute.floderNum+=1;
 					tAttribute=getLocalFloderAttribute(tf);
 					mAttribute.fileSize += tAttribute.fileSize;
 					mAttribute.fileNum += tAttribute.fileNum;
