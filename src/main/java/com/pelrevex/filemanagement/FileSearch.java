@@ -26,8 +26,8 @@ public class FileSearch {
 	 * This is true from the first line of run() to its last. isRunning is the stop request that
 	 * FileScan polls.
 	 */
-	private Boolean mThreadStatusFlag = false;
-	private boolean isPause = false;
+	private volatile Boolean mThreadStatusFlag = false;
+	private volatile boolean isPause = false;
 	long oldTime = 0;
 	long curTime = 0;
 	private List<FileData> webMusicFileList = new ArrayList<FileData>();
@@ -38,7 +38,7 @@ public class FileSearch {
 	private List<FileData> tempwebMovieFileList = new ArrayList<FileData>();
 	private List<FileData> tempwebPhotoFileList = new ArrayList<FileData>();
 	
-	private Boolean isRunning = false;
+	private volatile Boolean isRunning = false;
 	private Boolean isNotCompleted = false;
 	
 	private Thread scanThread = getSeachThread();
@@ -280,7 +280,7 @@ public class FileSearch {
 		getCurWebPhotoFileList();
 	}
 	
-	private void getCurWebMusicFileList(){
+	private synchronized void getCurWebMusicFileList(){
 		
 		List<FileData> tempFileList = new ArrayList<FileData>();
 		
@@ -301,7 +301,7 @@ public class FileSearch {
 		tempwebMusicFileList = tempFileList;
 	}
 	
-	private void getCurWebMovieFileList(){
+	private synchronized void getCurWebMovieFileList(){
 		List<FileData> tempFileList = new ArrayList<FileData>();
 		
 		for (int i = 0; i < webMovieFileList.size(); i++) {
@@ -321,7 +321,7 @@ public class FileSearch {
 		tempwebMovieFileList = tempFileList;
 	}
 	
-	private void getCurWebPhotoFileList(){
+	private synchronized void getCurWebPhotoFileList(){
 		List<FileData> tempFileList = new ArrayList<FileData>();
 		
 		for (int i = 0; i < webPhotoFileList.size(); i++) {
@@ -346,7 +346,7 @@ public class FileSearch {
 	 * With sortFlag set, the snapshot is re-sorted by the current sort setting and replaced. A
 	 * null snapshot becomes an empty list.
 	 */
-	public List<FileData> getWebMusicFileList(boolean sortFlag){
+	public synchronized List<FileData> getWebMusicFileList(boolean sortFlag){
 		if(tempwebMusicFileList != null){
 			if(sortFlag){
 				List<FileData> tempFileList = new ArrayList<FileData>();
@@ -368,7 +368,7 @@ public class FileSearch {
 		
 	}
 	
-	public List<FileData> getWebMovieFileList(boolean sortFlag){
+	public synchronized List<FileData> getWebMovieFileList(boolean sortFlag){
 		if(tempwebMovieFileList != null){
 			if(sortFlag){
 				List<FileData> tempFileList = new ArrayList<FileData>();
@@ -389,7 +389,7 @@ public class FileSearch {
 		}
 	}
 	
-	public List<FileData> getWebPhotoFileList(boolean sortFlag){
+	public synchronized List<FileData> getWebPhotoFileList(boolean sortFlag){
 		if(tempwebPhotoFileList != null){
 			if(sortFlag){
 				List<FileData> tempFileList = new ArrayList<FileData>();
