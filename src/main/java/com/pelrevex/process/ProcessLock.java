@@ -14,34 +14,50 @@ public class ProcessLock {
 	{
 		// An interrupt is only printed and waiting goes on, so this returns only after the flag
 		// reads false.
-		while(GlobalFiled.PROCESSLOCKFLAG){
+		while(!tryLock()){
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}	
-		GlobalFiled.PROCESSLOCKFLAG = true;
 	}
 	
-	public static void UnLock()
+	private static synchronized boolean tryLock()
+	{
+		if(GlobalFiled.PROCESSLOCKFLAG){
+			return false;
+		}
+		GlobalFiled.PROCESSLOCKFLAG = true;
+		return true;
+	}
+	
+	public static synchronized void UnLock()
 	{
 		GlobalFiled.PROCESSLOCKFLAG = false;
 	}
 	
 	public static void Lock_1()
 	{
-		while(GlobalFiled.PROCESSLOCKFLAG_1){
+		while(!tryLock_1()){
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}	
-		GlobalFiled.PROCESSLOCKFLAG_1 = true;
 	}
 	
-	public static void UnLock_1()
+	private static synchronized boolean tryLock_1()
+	{
+		if(GlobalFiled.PROCESSLOCKFLAG_1){
+			return false;
+		}
+		GlobalFiled.PROCESSLOCKFLAG_1 = true;
+		return true;
+	}
+	
+	public static synchronized void UnLock_1()
 	{
 		GlobalFiled.PROCESSLOCKFLAG_1 = false;
 	}
@@ -66,7 +82,7 @@ public class ProcessLock {
 	
 	public static void Lock_Pic()
 	{
-		while(GlobalFiled.PROCESSLOCKFLAG_2){
+		while(!tryLock_Pic()){
 			// pic_wait reads true while a caller waits here and is cleared once the flag frees.
 			pic_wait = true;
 			try {
@@ -76,10 +92,18 @@ public class ProcessLock {
 			}
 		}	
 		pic_wait = false;
-		GlobalFiled.PROCESSLOCKFLAG_2 = true;
 	}
 	
-	public static void UnLock_Pic()
+	private static synchronized boolean tryLock_Pic()
+	{
+		if(GlobalFiled.PROCESSLOCKFLAG_2){
+			return false;
+		}
+		GlobalFiled.PROCESSLOCKFLAG_2 = true;
+		return true;
+	}
+	
+	public static synchronized void UnLock_Pic()
 	{
 		GlobalFiled.PROCESSLOCKFLAG_2 = false;
 	}
