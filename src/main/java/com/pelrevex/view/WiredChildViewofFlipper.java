@@ -125,8 +125,8 @@ public class WiredChildViewofFlipper extends LinearLayout {
 		TAE_Password.setPassword(true);
 		
 		// Starting value only. At the placeholder step in init(Context, JoinWired) it must point
-		// into viewList, so at least two modes have to be offered by then.
-		index = 1;
+		// into viewList, so at least one mode has to be offered by then.
+		index = 0;
 		displayList = new ArrayList<String>();
 		
 		mLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
