@@ -147,7 +147,7 @@ public class ThumbnailImageJPEG {
 			return -1;
 		}
 		try {
-			len = mInputStream.read(mBuffer, 0, 2);
+			len = readFull(mInputStream, mBuffer, 2);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return -4;
@@ -171,7 +171,7 @@ public class ThumbnailImageJPEG {
 			return -1;
 		}
 		try {
-			len = mInputStream.read(mBuffer, 0, 2);
+			len = readFull(mInputStream, mBuffer, 2);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return -2;
@@ -186,7 +186,7 @@ public class ThumbnailImageJPEG {
 		}
 		/*Rim APPx Application tag, scan EXIF tag*/
 		try {
-			len = mInputStream.read(mBuffer, 0, 8);
+			len = readFull(mInputStream, mBuffer, 8);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return -4;
@@ -246,7 +246,7 @@ public class ThumbnailImageJPEG {
 			return null;
 		}
 		try {
-			len = mInputStream.read(mBuffer, 0, 8);
+			len = readFull(mInputStream, mBuffer, 8);
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.i(TAG, "mInputStream.read");
@@ -302,7 +302,7 @@ public class ThumbnailImageJPEG {
 			offset += len;
 		}
 		try {
-			len = mInputStream.read(mBuffer, 0, 2);
+			len = readFull(mInputStream, mBuffer, 2);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -338,7 +338,7 @@ public class ThumbnailImageJPEG {
 		/* Offset to 1th IFD (value:number of bytes from the TIFF header to the top of the 1IFD.)IFD:image file directory */
 		/* 0x0 when there is no data of 1th IFD in image data */
 		try {
-			len = mInputStream.read(mBuffer, 0, 4);
+			len = readFull(mInputStream, mBuffer, 4);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -382,7 +382,7 @@ public class ThumbnailImageJPEG {
 		offset += len;
 		/* "Number of Directory Entries" */
 		try {
-			len = mInputStream.read(mBuffer, 0, 2);
+			len = readFull(mInputStream, mBuffer, 2);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -401,7 +401,7 @@ public class ThumbnailImageJPEG {
 		/*focus on Offset to JPEG SOI (hex)0201H */
 		for (int i = 0; i < _1th_IFD_Count; i++) {
 			try {
-				len = mInputStream.read(mBuffer, 0, 12);
+				len = readFull(mInputStream, mBuffer, 12);
 			} catch (IOException e) {
 				e.printStackTrace();
 				return null;
@@ -498,6 +498,22 @@ public class ThumbnailImageJPEG {
 		int total = 0;
 		while (total < count) {
 			int n = in.read(buffer, 0, Math.min(count - total, buffer.length));
+			if (n < 0) {
+				break;
+			}
+			total += n;
+		}
+		return total;
+	}
+
+	/**
+	 * Reads count bytes into the start of buffer, looping over short reads. Returns the number
+	 * actually read, which is less than count only at end of stream.
+	 */
+	private static int readFull(InputStream in, byte[] buffer, int count) throws IOException {
+		int total = 0;
+		while (total < count) {
+			int n = in.read(buffer, total, count - total);
 			if (n < 0) {
 				break;
 			}
