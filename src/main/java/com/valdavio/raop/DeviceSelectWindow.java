@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import java.util.List;
+
 import com.EVVILOR.AirMV.activity.R;
 
 /**
@@ -24,6 +26,7 @@ public class DeviceSelectWindow extends View implements AdapterView.OnItemClickL
     private Context mContext;
     private FrameLayout mDeviceSelectView;
     private DeviceSelectAdapter mDeviceSelectAdapter;
+    private List<DeviceInfo> mShownDeviceList;
     private DeviceSelect mDeviceSelect;
     private DeviceScan mDeviceScan;
 
@@ -34,7 +37,7 @@ public class DeviceSelectWindow extends View implements AdapterView.OnItemClickL
         super(context);
         mContext = context;
         mDeviceScan = deviceScan;
-        // Captured once here. onItemClick reads the list from it but stores the choice through
+        // Captured once here. fun() reads the list from it but onItemClick stores the choice through
         // deviceScan.getDeviceSelect().
         mDeviceSelect = deviceScan.getDeviceSelect();
     }
@@ -53,8 +56,9 @@ public class DeviceSelectWindow extends View implements AdapterView.OnItemClickL
 		mDeviceSelectView = (FrameLayout)inflater.inflate(R.layout.pick_device, null);
 		
 		ListView mListView = (ListView)mDeviceSelectView.findViewById(R.id.pick_device_listview);
+		mShownDeviceList = mDeviceSelect.getDeviceList();
 		mDeviceSelectAdapter = new DeviceSelectAdapter(mContext, 
-		        mDeviceSelect.getDeviceList(), mDeviceSelect.getCurDeviceIndex());
+		        mShownDeviceList, mDeviceSelect.getCurDeviceIndex());
 		mListView.setAdapter(mDeviceSelectAdapter);
 		mListView.setOnItemClickListener(this);
 		
@@ -127,7 +131,7 @@ public class DeviceSelectWindow extends View implements AdapterView.OnItemClickL
         Log.i("sdfasd", "position = " + position);
         if(position >=0)
         {
-            DeviceInfo mDeviceInfo = mDeviceSelect.getDeviceList().get(position);
+            DeviceInfo mDeviceInfo = mShownDeviceList.get(position);
             mDeviceScan.getDeviceSelect().setCurDeviceInfo(mDeviceInfo);
         }
         // The window closes even when the position is negative and nothing is chosen.
