@@ -74,4 +74,13 @@ public abstract class AbstractDelayWaitDialogAsyncTask extends AsyncTask {
 		}
 		super.onProgressUpdate(values);
 	}
+
+	@Override
+	protected void onProgressUpdate(Object... values) {
+		Integer[] intValues = new Integer[values.length];
+		for (int i = 0; i < values.length; i++) {
+			intValues[i] = (Integer) values[i];
+		}
+		onProgressUpdate(intValues);
+	}
 }
