@@ -27,6 +27,7 @@ public class WiFiConnectMainAsyncTask extends AsyncTask<WifiAPData, Integer, Obj
 	private Dialog mProgressDialog; // 进度条
 	private int delayTime = 500;
 	private Thread delayShowThread;
+	private volatile boolean dialogClosed;
 	
 	public WiFiConnectMainAsyncTask(Context cx,onAutoConnectListener lis){
 		context = cx;
@@ -103,6 +104,7 @@ public class WiFiConnectMainAsyncTask extends AsyncTask<WifiAPData, Integer, Obj
 	
 	public void openDelayWaitDialogFun(Context context) {
 		 mProgressDialog = ProgressDialogUtils.getProgressDialog(context);
+		 dialogClosed = false;
 		 // The dialog appears only if the task is still running after delayTime (500 ms).
 		 // publishProgress hands show() to the UI thread.
 		 delayShowThread = new Thread() {
@@ -126,7 +128,8 @@ public class WiFiConnectMainAsyncTask extends AsyncTask<WifiAPData, Integer, Obj
 
 	public void closeDelayWaitDialogFun() {
 		try {
-			// Interrupting the sleeping thread stops a pending show.
+			// Interrupting the sleeping thread, or marking the dialog closed, stops a pending show.
+			dialogClosed = true;
 			delayShowThread.interrupt();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -147,7 +150,7 @@ public class WiFiConnectMainAsyncTask extends AsyncTask<WifiAPData, Integer, Obj
 		try {
 			// A positive first value shows the dialog; 0 or no value dismisses it.
 			if (values.length > 0 && values[0] > 0) {
-				if (!mProgressDialog.isShowing()) {
+				if (!dialogClosed && !mProgressDialog.isShowing()) {
 					mProgressDialog.show();
 				}
 			} else {
