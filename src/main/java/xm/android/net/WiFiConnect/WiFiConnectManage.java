@@ -181,9 +181,9 @@ public class WiFiConnectManage {
 						try {
 							Thread.sleep(200);
 						} catch (InterruptedException e) {
-							// Unlike openWiFi, an interrupt here is only logged and the wait
-							// continues.
+							// As in openWiFi, an interrupt ends the wait with false.
 							e.printStackTrace();
+							return false;
 						}
 					}
 
