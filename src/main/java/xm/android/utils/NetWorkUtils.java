@@ -201,7 +201,7 @@ public class NetWorkUtils {
 		try {
 			// Exit code 0 means a reply arrived. Any other code, an I/O failure or an interrupt
 			// returns false.
-			Process p = Runtime.getRuntime().exec("ping -c 1 -w 500 "+ ipAddress);
+			Process p = Runtime.getRuntime().exec("ping -c 1 -w 5 "+ ipAddress);
 			int status = p.waitFor();
 
 			if (status == 0) {
