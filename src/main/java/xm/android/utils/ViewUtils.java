@@ -32,10 +32,9 @@ public class ViewUtils {
 
 		view.getLocalVisibleRect(viewRect);
 		view.getLocationOnScreen(location);
-		// Only left and top become screen coordinates; right and bottom keep their local visible
-		// values.
-		viewRect.left = location[0]; 
-		viewRect.top = location[1];
+		// The local visible rect is shifted by the view's screen position, so all four edges are
+		// screen coordinates.
+		viewRect.offset(location[0], location[1]);
 
 		return viewRect;
 	}
