@@ -244,7 +244,7 @@ public class CycleAnimation extends RelativeLayout {
 				// target's top, in parent coordinates. With target top 500, parent top 100 and h
 				// 40, y = 500 - 80 - 100 = 320 and the bottom is 360; the arrow stage's drop of
 				// one height then reaches 400, the target's top.
-				int x = rect.centerX() - this.getWidth() / 2;
+				int x = rect.centerX() - this.getWidth() / 2 - rectAbsolute.left;
 				int y = rect.top - h *2 - rectAbsolute.top;
 
 				curRect = new Rect();
