@@ -574,11 +574,9 @@ public class FileLogic extends FileProcess {
 
 		switch (t_tag) {
 		case 0:
-			pasteFile(originPath, targetPath);
-			break;
+			return pasteFile(originPath, targetPath);
 		case 1:
-			mWebdav.cb_pasteFile(originPath, targetPath);
-			break;
+			return mWebdav.cb_pasteFile(originPath, targetPath);
 		case 2:
 			if (targetPath.contains("http://")) {
 				String temp = GlobalFiled.IP_ADDRESS;
