@@ -196,7 +196,7 @@ public class AlertDialogDefault {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					mEditText.setInputType(0x00000090);//设置为可见密码
+					mEditText.setInputType(0x00000091);//设置为可见密码
 				} else {
 					mEditText.setInputType(0x00000081);//设置为不可见
 				}
