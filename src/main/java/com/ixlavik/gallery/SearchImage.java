@@ -147,26 +147,23 @@ public class SearchImage {
 			//Find the correct scale value. It should be the power of 2.
 			
 			int width_tmp = o.outWidth, height_tmp = o.outHeight;
-			// The check uses the full, unsampled size, so a large image is refused even if
-			// sampling would make it fit.
+			int scale = 1;
+			while(true){
+				// Halves both sides while both halves stay at or above scaleSize. For
+				// 3000x2000 with scaleSize 384 this gives 1500x1000 (2), then 750x500 (4), and
+				// stops because 375 < 384. inSampleSize is 4.
+				if(width_tmp/2 < REQUIRED_SIZE || height_tmp/2 < REQUIRED_SIZE){
+					break;
+				}
+				width_tmp /= 2;
+				height_tmp /= 2;
+				scale *= 2;
+			}
+			// The check uses the sampled size, the size that is decoded.
 			if(isMemoryOut(width_tmp , height_tmp)){
 				mBitmap = null;
 			}
 			else{
-				
-				int scale = 1;
-				while(true){
-					// Halves both sides while both halves stay at or above scaleSize. For
-					// 3000x2000 with scaleSize 384 this gives 1500x1000 (2), then 750x500 (4), and
-					// stops because 375 < 384. inSampleSize is 4.
-					if(width_tmp/2 < REQUIRED_SIZE || height_tmp/2 < REQUIRED_SIZE){
-						break;
-					}
-					width_tmp /= 2;
-					height_tmp /= 2;
-					scale *= 2;
-				}
-
 				//decode with inSampleSize
 				BitmapFactory.Options o2 = new BitmapFactory.Options();
 				o2.inSampleSize = scale;
@@ -638,22 +635,20 @@ public class SearchImage {
 
 			//Find the correct scale value. It should be the power of 2.
 			int width_tmp = o.outWidth, height_tmp = o.outHeight;
+			int scale = 1;
+			while(true){
+				if(width_tmp/2 < REQUIRED_SIZE || height_tmp/2 < REQUIRED_SIZE){
+					break;
+				}
+				width_tmp /= 2;
+				height_tmp /= 2;
+				scale *= 2;
+			}
 			
 			if(isMemoryOut(width_tmp , height_tmp)){
 				mBitmap = null;
 			}
 			else{
-				
-				int scale = 1;
-				while(true){
-					if(width_tmp/2 < REQUIRED_SIZE || height_tmp/2 < REQUIRED_SIZE){
-						break;
-					}
-					width_tmp /= 2;
-					height_tmp /= 2;
-					scale *= 2;
-				}
-
 				//decode with inSampleSize
 				BitmapFactory.Options o2 = new BitmapFactory.Options();
 				o2.inSampleSize = scale;
