@@ -214,6 +214,32 @@ public class FileOpsTest {
 		assertEquals(text, read(new File(phone, "big.txt")));
 	}
 
+	/** A paste on the phone onto a name already there: the folder gets the copy label and keeps its inside as it was; a file without extension gets the label after its name, also in a folder whose name has a dot. */
+	@Test
+	public void phonePasteOntoExistingNames() throws Exception {
+		Box.put("phone/.keep", ""); // a row on the box, which startMain waits for
+		Box.put(phone, "trip/day1/a.txt", "a");
+		Box.put(phone, "v1.2/trip/.keep", "");
+		Box.put(phone, "v1.2/README", "r");
+		main = Box.startMain();
+		Box.press(main, R.id.mainmenu_local, 1000);
+		check(Box.local(main), "trip");
+		Box.press(main, R.id.maincopybutton, 1000);
+		Box.open(Box.local(main), "v1.2");
+		Box.press(main, R.id.maincutbutton, 1000);
+		runPaste();
+		String copy = " " + text(R.string.fm_fuben);
+		Box.until(() -> Box.row(Box.local(main), "trip" + copy) >= 0, 30);
+		assertEquals("[a.txt]", Arrays.toString(new File(phone, "v1.2/trip" + copy + "/day1").list()));
+
+		check(Box.local(main), "README");
+		Box.press(main, R.id.maincopybutton, 1000);
+		Box.press(main, R.id.maincutbutton, 1000);
+		runPaste();
+		Box.until(() -> new File(phone, "v1.2/README" + copy).exists(), 30);
+		assertEquals("r", read(new File(phone, "v1.2/README" + copy)));
+	}
+
 	/** Names with characters the app forbids, or empty names, are refused with the app's messages. */
 	@Test
 	public void invalidNamesAreRefused() throws Exception {
