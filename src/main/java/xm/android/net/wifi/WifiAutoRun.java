@@ -29,7 +29,17 @@ public class WifiAutoRun {
 
 	public WifiConfiguration getCurWifiConfig() {
 		mWifiAdmin.startScan();
-		return mWifiAdmin.getConfiguration().get(0);
+		WifiInfo mWifiInfo = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+		List<WifiConfiguration> mConfigs = mWifiAdmin.getConfiguration();
+		if (mWifiInfo == null || mConfigs == null) {
+			return null;
+		}
+		for (WifiConfiguration mConfig : mConfigs) {
+			if (mConfig.networkId == mWifiInfo.getNetworkId()) {
+				return mConfig;
+			}
+		}
+		return null;
 	}
 
 	public void scan() {
