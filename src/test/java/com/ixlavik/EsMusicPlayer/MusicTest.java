@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 17: the playlist and the player screen on MusicService, from the main screen's music tab and from ListActivity. */
+/** The playlist and the player screen on MusicService, from the main screen's music tab and from ListActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 	private final Application app = RuntimeEnvironment.getApplication();

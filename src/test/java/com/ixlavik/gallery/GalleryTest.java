@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 14 and 15: a phone image and a box image opened from the main screen's lists. */
+/** A phone image and a box image opened from the main screen's lists. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
@@ -53,7 +53,7 @@ public class GalleryTest {
 		phone = Box.phoneRoot("storage/emulated/0");
 	}
 
-	/** Job 14: the tapped phone picture shows among its folder's pictures; zoom, rotate, slideshow, delete. */
+	/** The tapped phone picture shows among its folder's pictures; zoom, rotate, slideshow, delete. */
 	@Test
 	public void phoneImageZoomRotateSlideshowDelete() throws Exception {
 		File dir = new File(phone, "pics");
@@ -93,7 +93,7 @@ public class GalleryTest {
 	}
 
 	/**
-	 * Job 15: a tapped box picture opens in GL_NetActivity, which downloads it and its neighbours to
+	 * A tapped box picture opens in GL_NetActivity, which downloads it and its neighbours to
 	 * its cache and shows it, and then its neighbours, whole from there, not the list's thumbnails.
 	 */
 	@Test

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
-/** Job 16: the text reader opened from the main screen: charset detection, encoding list, edit and save; box files read-only. */
+/** The text reader opened from the main screen: charset detection, encoding list, edit and save; box files read-only. */
 @RunWith(RobolectricTestRunner.class)
 public class TxtReadTest {
 	static final String CHINESE = "中文文本测试 hello 世界你好。这是一个测试文件。";

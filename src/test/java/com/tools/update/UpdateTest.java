@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 28: the app update, from the start screen, against the update description the box server serves (string serverurl). */
+/** The app update, from the start screen, against the update description the box server serves (string serverurl). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 	static final File DESCRIPTION = new File(Box.STATE, "update/update.xml");

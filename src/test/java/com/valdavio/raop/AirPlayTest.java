@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 18: an AirPlay speaker announced over mDNS on this machine, found, shown in the picker of the player screen, chosen. */
+/** An AirPlay speaker announced over mDNS on this machine, found, shown in the picker of the player screen, chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class AirPlayTest {
 	private static final String SPEAKER = "Kitchen";

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * Jobs 2, 3, 4, 9 and 10 from the main screen as WelcomeActivity starts it, with the phone on the local box's
+ * The main screen as WelcomeActivity starts it, with the phone on the local box's
  * Wi-Fi: browsing the box's share and the phone's storage, the media tabs, search by name, sort, list/grid view
  * and select all / invert; then the rules they rest on (the listing the native client writes, sorting, path
  * helpers).
@@ -72,7 +72,7 @@ public class BrowseTest {
 			Box.stop(controller);
 	}
 
-	/** Job 2: the share is listed (re-rooted into its one folder), a folder opens, Back goes up, then offers to exit. */
+	/** The share is listed (re-rooted into its one folder), a folder opens, Back goes up, then offers to exit. */
 	@Test
 	public void browsesTheBoxShare() throws Exception {
 		Box.put("My Docs/inner.txt", "inner");
@@ -96,7 +96,7 @@ public class BrowseTest {
 		assertEquals(app.getString(R.string.exit_title), shadowOf(Box.dialog()).getTitle());
 	}
 
-	/** Job 2, error path: on another access point the box is not tried and the phone's storage is shown. */
+	/** Error path: on another access point the box is not tried and the phone's storage is shown. */
 	@Test
 	public void otherWifiShowsThePhone() throws Exception {
 		Box.put(phone, "notes.txt", "notes");
@@ -111,7 +111,7 @@ public class BrowseTest {
 		assertEquals(Arrays.asList("notes.txt"), rows(main.findViewById(R.id.lv_localfile)));
 	}
 
-	/** Job 3: the Local tab lists the phone folder, a folder opens, Back goes up, then offers to exit. */
+	/** The Local tab lists the phone folder, a folder opens, Back goes up, then offers to exit. */
 	@Test
 	public void browsesThePhone() throws Exception {
 		Box.put(phone, "Pictures/a.jpg", "jpg");
@@ -135,7 +135,7 @@ public class BrowseTest {
 		assertEquals(app.getString(R.string.exit_title), shadowOf(Box.dialog()).getTitle());
 	}
 
-	/** Job 4: the scan of the share fills the Music, Movie and Photo tabs; hidden folders and other types stay out. */
+	/** The scan of the share fills the Music, Movie and Photo tabs; hidden folders and other types stay out. */
 	@Test
 	public void mediaTabsListTheShareByType() throws Exception {
 		Box.put("media/Music/song.mp3", "ID3");
@@ -176,7 +176,7 @@ public class BrowseTest {
 		assertEquals(1, (long) listed.get());
 	}
 
-	/** Job 9: search by name on the box (through its folders), in a media list and on the phone; Back leaves the results. */
+	/** Search by name on the box (through its folders), in a media list and on the phone; Back leaves the results. */
 	@Test
 	public void searchesByName() throws Exception {
 		Box.put("find/needle one.txt", "1");
@@ -207,7 +207,7 @@ public class BrowseTest {
 		assertEquals(Arrays.asList("sub", "hay.txt"), rows(local));
 	}
 
-	/** Job 10: the sort button re-sorts the box and phone lists, list/grid switches the views, select all and invert check rows. */
+	/** The sort button re-sorts the box and phone lists, list/grid switches the views, select all and invert check rows. */
 	@Test
 	public void sortsSwitchesViewAndSelects() throws Exception {
 		for (File dir : new File[] { new File(Box.SHARE, "sorting"), phone }) {

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5-8 from the main screen pointed at the local box: copy/cut/paste, delete, rename and new, properties. */
+/** Copy/cut/paste, delete, rename and new, properties, from the main screen pointed at the local box. */
 @RunWith(RobolectricTestRunner.class)
 public class FileOpsTest {
 	private Application app;
@@ -48,7 +48,7 @@ public class FileOpsTest {
 		phone = Box.phoneRoot("storage/emulated/0");
 	}
 
-	/** Job 5: a phone file copied into a box folder, with the paste dialog's progress. */
+	/** A phone file copied into a box folder, with the paste dialog's progress. */
 	@Test
 	public void copyPhoneFileToBox() throws Exception {
 		Box.put("copy/.keep", "");
@@ -71,7 +71,7 @@ public class FileOpsTest {
 		assertFalse(DialogLogic.pasteDialog.isShowing());
 	}
 
-	/** Job 6: a box folder with its contents and a phone file deleted from their long-click menus. */
+	/** A box folder with its contents and a phone file deleted from their long-click menus. */
 	@Test
 	public void deleteOnBoxAndPhone() throws Exception {
 		Box.put("del/old dir/a.txt", "a");
@@ -95,7 +95,7 @@ public class FileOpsTest {
 		assertFalse(new File(phone, "old.txt").exists());
 	}
 
-	/** Job 7: new file, new folder and rename, on the box and on the phone. */
+	/** New file, new folder and rename, on the box and on the phone. */
 	@Test
 	public void newAndRenameOnBoxAndPhone() throws Exception {
 		Box.put("names/old.txt", "old");
@@ -126,7 +126,7 @@ public class FileOpsTest {
 		assertFalse(new File(phone, "old.txt").exists());
 	}
 
-	/** Job 8: properties of a box folder (counted over the share) and of a phone file. */
+	/** Properties of a box folder (counted over the share) and of a phone file. */
 	@Test
 	public void propertiesOfBoxFolderAndPhoneFile() throws Exception {
 		Box.put("props/album/a.mp3", "ID3");

@@ -56,7 +56,7 @@ import xm.view.View.TextAndSpinner;
 import xm.view.View.TextAndSwitchBox;
 
 /**
- * Jobs 19-25: the box's settings screens, from NewSettingActivity's rows to the stand-in box (stubs/box/cgi-bin/SysInfo)
+ * The box's settings screens, from NewSettingActivity's rows to the stand-in box (stubs/box/cgi-bin/SysInfo)
  * and back, and the read/write rules under them (PullWebParameterParser, WebParameterManage).
  */
 @RunWith(RobolectricTestRunner.class)

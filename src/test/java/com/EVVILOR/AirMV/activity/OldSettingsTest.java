@@ -56,8 +56,9 @@ import com.pelrevex.Preferences.SettingParameter;
 import com.pelrevex.wifi.WifiApSettings.WifiSwitchDialog;
 
 /**
- * Job 26 (the box's web page, WebSet), job 27 (the older settings screens under mainSettingActivity, which nothing in
- * the app starts) and job 29 (sampleActivity with the Network views, FileSelectActivity, NewSettingDeviceHelpActivity).
+ * The box's web page (WebSet), the older settings screens under mainSettingActivity (which nothing in the app starts)
+ * and the screens that nothing starts (sampleActivity with the Network views, FileSelectActivity,
+ * NewSettingDeviceHelpActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldSettingsTest {
@@ -77,7 +78,7 @@ public class OldSettingsTest {
 		GlobalFiled.GLOBAL_CONTEXT = null;
 	}
 
-	/** Job 27: connect mode edits the device address; back on the settings root then restarts the main screen. */
+	/** Connect mode edits the device address; back on the settings root then restarts the main screen. */
 	@Test
 	public void connectModeChangesDeviceAddress() throws Exception {
 		mainActivity oldMain = Robolectric.buildActivity(mainActivity.class).get();
@@ -97,7 +98,7 @@ public class OldSettingsTest {
 		next(mainActivity.class);
 	}
 
-	/** Job 27: the Wi-Fi entry of connect mode offers the box's access points only. */
+	/** The Wi-Fi entry of connect mode offers the box's access points only. */
 	@Test
 	public void connectModeWifiOffersOnlyTheBox() throws Exception {
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -110,7 +111,7 @@ public class OldSettingsTest {
 		assertTrue(text(list.getAdapter().getView(0, null, list)).contains(Box.SSID));
 	}
 
-	/** Job 27: the display screen stores the sort order that the file lists read. */
+	/** The display screen stores the sort order that the file lists read. */
 	@Test
 	public void displayStoresSortOrder() throws Exception {
 		SettingDisplayActivity display = openDisplay();
@@ -122,7 +123,7 @@ public class OldSettingsTest {
 		assertEquals("Type descending", sort.getSummary().toString());
 	}
 
-	/** Job 27: the root directory takes only an existing folder; anything else is refused with a message. */
+	/** The root directory takes only an existing folder; anything else is refused with a message. */
 	@Test
 	public void displayRootDirectoryMustBeAFolder() throws Exception {
 		SettingDisplayActivity display = openDisplay();
@@ -139,7 +140,7 @@ public class OldSettingsTest {
 		assertEquals(folder.getPath(), display.findPreference("key_rootDirectoryPathPreference").getSummary().toString());
 	}
 
-	/** Job 27: once the box answered, the device entry opens the device menu, whose About row shows the box's firmware. */
+	/** Once the box answered, the device entry opens the device menu, whose About row shows the box's firmware. */
 	@Test
 	public void deviceSettingShowsBoxFirmware() throws Exception {
 		DeviceSettingActivity device = openDeviceSetting();
@@ -148,7 +149,7 @@ public class OldSettingsTest {
 		assertEquals("Firmware: 1.0.6 & 2.1.3", String.valueOf(about.getSummary()));
 	}
 
-	/** Job 27: the access-point entry shows the box's Wi-Fi settings and sends them back; the box restarts. */
+	/** The access-point entry shows the box's Wi-Fi settings and sends them back; the box restarts. */
 	@Test
 	public void accessPointSettingReachesBox() throws Exception {
 		DeviceSettingActivity device = openDeviceSetting();
@@ -164,7 +165,7 @@ public class OldSettingsTest {
 		assertTrue(device.isFinishing());
 	}
 
-	/** Job 27: the capability screen lists the box's storage sections. */
+	/** The capability screen lists the box's storage sections. */
 	@Test
 	public void capabilityListsBoxStorage() throws Exception {
 		click(openDeviceSetting(), "key_setting_capability");
@@ -175,7 +176,7 @@ public class OldSettingsTest {
 		assertEquals("UsbDisk1", name.getText().toString());
 	}
 
-	/** Job 27: the single-disk capability screen (started by nothing) shows the box's first disk. */
+	/** The single-disk capability screen (started by nothing) shows the box's first disk. */
 	@Test
 	public void capabilityShowsFirstDisk() throws Exception {
 		SettingCapabilityActivity capability = Robolectric.buildActivity(SettingCapabilityActivity.class).setup().get();
@@ -185,7 +186,7 @@ public class OldSettingsTest {
 		assertEquals("30828658688", String.valueOf(capability.findPreference("key_webavailable").getSummary()));
 	}
 
-	/** Job 27: the uplink screen shows the wireless, wired and 3G sections the box offers. */
+	/** The uplink screen shows the wireless, wired and 3G sections the box offers. */
 	@Test
 	public void wirelessShowsBoxUplinks() throws Exception {
 		click(openDeviceSetting(), "key_setting_remote_wireless");
@@ -194,7 +195,7 @@ public class OldSettingsTest {
 		assertEquals(3, wireless.getPreferenceScreen().getPreferenceCount());
 	}
 
-	/** Job 27: the upgrade request reaches the box, the restart countdown runs, then the connect-mode screen opens. */
+	/** The upgrade request reaches the box, the restart countdown runs, then the connect-mode screen opens. */
 	@Test
 	public void upgradeRequestReachesBox() throws Exception {
 		click(openDeviceSetting(), "key_setting_remote_upgrade");
@@ -206,7 +207,7 @@ public class OldSettingsTest {
 		assertTrue(upgrade.isFinishing());
 	}
 
-	/** Job 27: when no box answers, the upgrade shows the error message and no countdown. */
+	/** When no box answers, the upgrade shows the error message and no countdown. */
 	@Test
 	public void upgradeWithoutBoxShowsError() throws Exception {
 		GlobalFiled.IP_ADDRESS = "http://" + Box.HOST + ":1"; // an address where no box answers
@@ -218,7 +219,7 @@ public class OldSettingsTest {
 		assertFalse(ShadowDialog.getLatestDialog() instanceof WaitRestartDialog);
 	}
 
-	/** Job 27: the help entry shows the English help page from the app's assets. */
+	/** The help entry shows the English help page from the app's assets. */
 	@Test
 	public void helpCenterLoadsAssetPage() throws Exception {
 		click(Robolectric.buildActivity(mainSettingActivity.class).setup().get(), "key_setting_help_senter");
@@ -227,7 +228,7 @@ public class OldSettingsTest {
 		assertAsset("helpcenter_en.htm");
 	}
 
-	/** Job 27: in a Chinese (China) locale the help page is the Chinese one. */
+	/** In a Chinese (China) locale the help page is the Chinese one. */
 	@Test
 	@Config(qualifiers = "zh-rCN")
 	public void helpCenterChineseLocale() throws Exception {
@@ -236,7 +237,7 @@ public class OldSettingsTest {
 		assertAsset("helpcenter_cn.htm");
 	}
 
-	/** Job 26: before the box's version is known, the device entry opens the box's web page. */
+	/** Before the box's version is known, the device entry opens the box's web page. */
 	@Test
 	public void webSetLoadsBoxPage() throws Exception {
 		// tapped before the version fetch that onResume starts can come back
@@ -250,7 +251,7 @@ public class OldSettingsTest {
 		page.disconnect();
 	}
 
-	/** Job 29: the debug screen draws the network row; the phone node opens the settings root. */
+	/** The debug screen draws the network row; the phone node opens the settings root. */
 	@Test
 	public void sampleNetworkViewOpensSettings() throws Exception {
 		ActivityController<sampleActivity> sample = Robolectric.buildActivity(sampleActivity.class).setup();
@@ -262,7 +263,7 @@ public class OldSettingsTest {
 		sample.pause().stop().destroy();
 	}
 
-	/** Job 29: the file picker walks the phone's storage and returns the picked file's path. */
+	/** The file picker walks the phone's storage and returns the picked file's path. */
 	@Test
 	public void fileSelectReturnsPickedFile() throws Exception {
 		Box.main(); // the running main screen, whose settings the listing reads
@@ -280,7 +281,7 @@ public class OldSettingsTest {
 		assertEquals(picked.getPath(), shadowOf(select).getResultIntent().getStringExtra("filepath"));
 	}
 
-	/** Job 29: the newer help screen shows the help page from the assets; its back button closes it. */
+	/** The newer help screen shows the help page from the assets; its back button closes it. */
 	@Test
 	public void newHelpLoadsAssetPage() throws Exception {
 		NewSettingDeviceHelpActivity help = Robolectric.buildActivity(NewSettingDeviceHelpActivity.class).setup().get();

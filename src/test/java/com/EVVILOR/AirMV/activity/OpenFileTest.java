@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs 12 and 13: files opened by their type from the main screen's lists, and the lists' thumbnails. */
+/** Files opened by their type from the main screen's lists, and the lists' thumbnails. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OpenFileTest {

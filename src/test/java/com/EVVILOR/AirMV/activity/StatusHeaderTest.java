@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the main screen's status header and its polling of the box (Power, Storage, Time) over POST /cgi-bin/SysInfo. */
+/** The main screen's status header and its polling of the box (Power, Storage, Time) over POST /cgi-bin/SysInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusHeaderTest {
 	static final File SYSINFO = new File(Box.STATE, "sysinfo.json");

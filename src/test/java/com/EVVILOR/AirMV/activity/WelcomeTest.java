@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Job 1: the start (WelcomeActivity): Wi-Fi check, auto-join of the box's access point, tap to skip, then the main screen. */
+/** The start (WelcomeActivity): Wi-Fi check, auto-join of the box's access point, tap to skip, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 	static final String HOME_BSSID = "00:11:22:33:44:55";
