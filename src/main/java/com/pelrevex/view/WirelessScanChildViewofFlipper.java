@@ -84,7 +84,7 @@ public class WirelessScanChildViewofFlipper extends LinearLayout implements OnGe
 	private void init(Context context) {
 		mContext = context;
 		// Inflated without a parent, so the layout params are set below before the view is added.
-		mLayout = (View) LayoutInflater.from(context).inflate(R.layout.layout_setting_network_wireless, null);
+		mLayout = LayoutInflater.from(context).inflate(R.layout.layout_setting_network_wireless, null);
 
 		sbWireless = (SwitchBox) mLayout.findViewById(R.id.sbWireless);
 		llSwitchBox = (LinearLayout) mLayout.findViewById(R.id.llSwitchBox);

@@ -69,12 +69,12 @@ public class DeviceSettingActivity extends PreferenceActivity implements Prefere
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.setting_dev);
-        pfAP=(Preference) findPreference(KEY_AP);
-        pfCapability=(Preference) findPreference(KEY_CAPABILITY);
-        pfRemoteWireless=(Preference) findPreference(KEY_REMOTEWIRELESS);
-        pfRemoteService=(Preference) findPreference(KEY_REMOTESERVICE);
-        pfRemoteUpgrade=(Preference) findPreference(KEY_REMOTEUPGRADE);
-        pfAbout=(Preference) findPreference(KEY_ABOUT);
+        pfAP=findPreference(KEY_AP);
+        pfCapability=findPreference(KEY_CAPABILITY);
+        pfRemoteWireless=findPreference(KEY_REMOTEWIRELESS);
+        pfRemoteService=findPreference(KEY_REMOTESERVICE);
+        pfRemoteUpgrade=findPreference(KEY_REMOTEUPGRADE);
+        pfAbout=findPreference(KEY_ABOUT);
         // Every key must exist in R.xml.setting_dev, because findPreference returns null for a
         // missing key and this line would throw.
         pfAP.setOnPreferenceClickListener(this);

@@ -178,7 +178,7 @@ public class SettingAPActivity extends PreferenceActivity implements  Preference
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.ap);
 		
-		pAPSetting = (Preference)findPreference(KEY_AP_SETTING);
+		pAPSetting = findPreference(KEY_AP_SETTING);
 		
 	    progressDialog = new ProgressDialog(this);  
 	    progressDialog.setTitle(null);  

@@ -10,7 +10,6 @@ import android.preference.PreferenceActivity;
 import com.EVVILOR.AirMV.R;
 
 import com.pelrevex.WebSetting.WebParameterManage;
-import com.pelrevex.WebSetting.datastructures.StorageSection;
 
 /**
  * Shows the device's total and free storage, fetched as soon as the screen opens.
@@ -47,8 +46,8 @@ public class SettingCapabilityActivity extends PreferenceActivity {
 					if (mWebParameterManage.getStorageSectionList() != null && mWebParameterManage.getStorageSectionList().size() != 0){
 						if (mWebParameterManage.getStorageSectionList().get(0) != null){
 							
-							webtotal.setSummary(((StorageSection)mWebParameterManage.getStorageSectionList().get(0)).total);
-							webavailable.setSummary(((StorageSection)mWebParameterManage.getStorageSectionList().get(0)).free);
+							webtotal.setSummary(mWebParameterManage.getStorageSectionList().get(0).total);
+							webavailable.setSummary(mWebParameterManage.getStorageSectionList().get(0).free);
 						}
 					}
 
@@ -74,8 +73,8 @@ public class SettingCapabilityActivity extends PreferenceActivity {
 		addPreferencesFromResource(R.xml.capability);
 
 
-		webtotal = (Preference)findPreference(KEY_WEBTOTAL);
-		webavailable = (Preference)findPreference(KEY_WEBAVAILABLE);
+		webtotal = findPreference(KEY_WEBTOTAL);
+		webavailable = findPreference(KEY_WEBAVAILABLE);
 		
 
 	    progressDialog = new ProgressDialog(this);  

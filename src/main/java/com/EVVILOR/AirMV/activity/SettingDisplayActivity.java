@@ -67,9 +67,9 @@ public class SettingDisplayActivity extends PreferenceActivity implements
 		cbFileThumb = (CheckBoxPreference) findPreference(KEY_FILETHUMB);
 		cbFileThumbPhoto = (CheckBoxPreference) findPreference(KEY_FILETHUMBPHOTO);
 		cbFileThumbMovie = (CheckBoxPreference) findPreference(KEY_FILETHUMBMOVIE);
-		pRootDirectoryPath = (Preference) findPreference(KEY_ROOTDIRECTORYPATH);
-		localtotal = (Preference) findPreference(KEY_LOCALTOTAL);
-		localavailable = (Preference) findPreference(KEY_LOCALAVAILABLE);
+		pRootDirectoryPath = findPreference(KEY_ROOTDIRECTORYPATH);
+		localtotal = findPreference(KEY_LOCALTOTAL);
+		localavailable = findPreference(KEY_LOCALAVAILABLE);
 		File data = Environment.getExternalStorageDirectory();
 
 		if (data != null) {

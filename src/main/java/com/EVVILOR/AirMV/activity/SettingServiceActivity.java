@@ -177,13 +177,13 @@ public class SettingServiceActivity extends PreferenceActivity implements
 		Log.e("test", "SettingServiceActivity onCreate");
 
 		mCBFTP = (CheckBoxPreference) findPreference(KEY_SERVICE_FTP);
-		mPFTP = (Preference) findPreference(KEY_SERVICE_FTP_SETTING);
+		mPFTP = findPreference(KEY_SERVICE_FTP_SETTING);
 
 		mCBSAMBA = (CheckBoxPreference) findPreference(KEY_SERVICE_SAMBA);
-		mPSAMBA = (Preference) findPreference(KEY_SERVICE_SAMBA_SETTING);
+		mPSAMBA = findPreference(KEY_SERVICE_SAMBA_SETTING);
 
 		mCBDMS = (CheckBoxPreference) findPreference(KEY_SERVICE_DMS);
-		mPDMS = (Preference) findPreference(KEY_SERVICE_DMS_SETTING);
+		mPDMS = findPreference(KEY_SERVICE_DMS_SETTING);
 
 		mPCFTP = (PreferenceCategory) findPreference(KEY_PC_FTP);
 		mPCSAMBA = (PreferenceCategory) findPreference(KEY_PC_SAMBA);

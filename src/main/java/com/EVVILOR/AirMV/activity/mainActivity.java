@@ -1995,7 +1995,7 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 			if (true) {
 
 				if (false) {
-					FileData tmpdata = (FileData) mFileAdapter.getMlist()
+					FileData tmpdata = mFileAdapter.getMlist()
 							.get(position);
 					if (tmpdata.getisChecked()) {
 						fileList.get(position)
@@ -2023,10 +2023,10 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 						return;
 					}
 
-					if (((FileData) mFileAdapter.getMlist()
-							.get(position)).getIsdir()) {
-						String path = ((FileData) mFileAdapter.getMlist()
-								.get(position)).getFilePath();
+					if (mFileAdapter.getMlist()
+							.get(position).getIsdir()) {
+						String path = mFileAdapter.getMlist()
+								.get(position).getFilePath();
 
 						// The directory is entered first, then listed, and the two path fields are
 						// updated from the tapped path.
@@ -2044,7 +2044,7 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 
 					} else {
 
-						FileData tfd = (FileData) mFileAdapter.getMlist().get(
+						FileData tfd = mFileAdapter.getMlist().get(
 								position);
 						clickFile(tfd);
 					}
@@ -2059,7 +2059,7 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 			if (true) {
 
 				if (false) {
-					FileData tmpdata = (FileData) mGridFileAdapter.getMfileList()
+					FileData tmpdata = mGridFileAdapter.getMfileList()
 							.get(position);
 					if (tmpdata.getisChecked()) {
 						fileList.get(position)
@@ -2089,10 +2089,10 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 						return;
 					}
 
-					if (((FileData) mGridFileAdapter.getMfileList()
-							.get(position)).getIsdir()) {
-						String path = ((FileData) mGridFileAdapter.getMfileList()
-								.get(position)).getFilePath();
+					if (mGridFileAdapter.getMfileList()
+							.get(position).getIsdir()) {
+						String path = mGridFileAdapter.getMfileList()
+								.get(position).getFilePath();
 						mFileSys.cd(path);
 						fileList = mFileSys.ls();
 						localPath = path;
@@ -2105,7 +2105,7 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 						statck_forback.push(position);
 
 					} else {
-						FileData tfd = (FileData) mGridFileAdapter.getMfileList()
+						FileData tfd = mGridFileAdapter.getMfileList()
 								.get(position);
 						clickFile(tfd);
 					}
@@ -2172,7 +2172,7 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 
 
 				if (false) {
-					FileData tmpdata = (FileData) webFileAdapter.getMlist()
+					FileData tmpdata = webFileAdapter.getMlist()
 							.get(position);
 					if (tmpdata.getisChecked()) {
 						webFileList.get(position).setisChecked(
@@ -2204,12 +2204,12 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 					// mFileSys must point at WebDAV before webGoToDirectory, because its thread
 					// lists through mFileSys.
 					mFileSys = this.mWebdav;
-					if (((FileData) webFileAdapter.getMlist()
-							.get(position)).getIsdir()) {
+					if (webFileAdapter.getMlist()
+							.get(position).getIsdir()) {
 						// 切换路径
 						webGoToDirectory(position);
 					} else {
-						FileData tfd = (FileData) webFileAdapter.getMlist().get(
+						FileData tfd = webFileAdapter.getMlist().get(
 								position);
 						clickFile(tfd);
 					}
@@ -2223,7 +2223,7 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 
 
 				if (false) {
-					FileData tmpdata = (FileData) webGridFileAdapter.getMfileList()
+					FileData tmpdata = webGridFileAdapter.getMfileList()
 							.get(position);
 					if (tmpdata.getisChecked()) {
 						webFileList.get(position).setisChecked(
@@ -2253,14 +2253,14 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 					}
 
 
-					if (((FileData) webGridFileAdapter.getMfileList()
-							.get(position)).getIsdir()) {
+					if (webGridFileAdapter.getMfileList()
+							.get(position).getIsdir()) {
 						// 切换路径
 						final int gopath = position;
 
 						webGoToDirectory(gopath);
 					} else {
-						FileData tfd = (FileData) webGridFileAdapter.getMfileList().get(
+						FileData tfd = webGridFileAdapter.getMfileList().get(
 								position);
 						clickFile(tfd);
 					}
@@ -2287,8 +2287,8 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 				public void run() {
 					// The path is read from the grid adapter even for list taps. This holds
 					// because both web adapters are built on webFileList.
-					String path = ((FileData) webGridFileAdapter.getMfileList().get(
-							position)).getFilePath();
+					String path = webGridFileAdapter.getMfileList().get(
+							position).getFilePath();
 
 					Log.e(TAG, "web path is : " + path);
 
@@ -3409,7 +3409,7 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 			case R.id.lv_localfile:
 				mFileSys = mfileLogic;
 				if(list_Clip.size()==0){
-					FileData tmpFD = (FileData) mFileAdapter.getMlist().get(position);
+					FileData tmpFD = mFileAdapter.getMlist().get(position);
 					mDialogLogic.createItemLongClickDialog(tmpFD, mFileSys, position);
 					break;
 				}
@@ -3430,7 +3430,7 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 			case R.id.gv_localfile:
 				mFileSys = mfileLogic;
 				if(list_Clip.size()==0){
-					FileData tmpfd = (FileData) mGridFileAdapter.getMfileList().get(position);
+					FileData tmpfd = mGridFileAdapter.getMfileList().get(position);
 					mDialogLogic.createItemLongClickDialog(tmpfd, mFileSys, position);
 					break;
 				}
@@ -3453,7 +3453,7 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 				}
 				
 				if(list_Clip.size()==0){
-					FileData tfd2 = (FileData) webFileAdapter.getMlist().get(position);
+					FileData tfd2 = webFileAdapter.getMlist().get(position);
 					mDialogLogic.createItemLongClickDialog(tfd2, mFileSys, position);
 					break;
 				}
@@ -3476,7 +3476,7 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 				}
 				
 				if(list_Clip.size()==0){
-					FileData gvtfd = (FileData) webGridFileAdapter.getMfileList().get(position);
+					FileData gvtfd = webGridFileAdapter.getMfileList().get(position);
 					mDialogLogic.createItemLongClickDialog(gvtfd, mFileSys, position);
 					break;
 				}
@@ -3503,7 +3503,7 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 				}
 				
 				if(list_Clip.size()==0){
-					FileData gvtfd = (FileData) webMovieGridFileAdapter.getMfileList().get(position);
+					FileData gvtfd = webMovieGridFileAdapter.getMfileList().get(position);
 					mDialogLogic.createItemLongClickDialog(gvtfd, mFileSys, position);
 					break;
 				}
@@ -3528,7 +3528,7 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 				}
 				
 				if(list_Clip.size()==0){
-					FileData gvtfd = (FileData) webMusicGridFileAdapter.getMfileList().get(position);
+					FileData gvtfd = webMusicGridFileAdapter.getMfileList().get(position);
 					mDialogLogic.createItemLongClickDialog(gvtfd, mFileSys, position);
 					break;
 				}
@@ -3553,7 +3553,7 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 				}
 				
 				if(list_Clip.size()==0){
-					FileData gvtfd = (FileData) webPhotoGridFileAdapter.getMfileList().get(position);
+					FileData gvtfd = webPhotoGridFileAdapter.getMfileList().get(position);
 					mDialogLogic.createItemLongClickDialog(gvtfd, mFileSys, position);
 					break;
 				}

@@ -86,11 +86,11 @@ public class mainSettingActivity extends PreferenceActivity implements
 		
 		// Each key must exist in R.xml.setting, or findPreference returns null and the listener
 		// calls below throw.
-		pfConnectMode = (Preference)findPreference(KEY_CONNECTMODE);
-		pfDisplay = (Preference)findPreference(KEY_DISPLAY);
-		pfDevice = (Preference)findPreference(KEY_DEVICE);
-		pfHelpSenter = (Preference)findPreference(KEY_HELPSENTER);
-		pfAbout = (Preference)findPreference(KEY_ABOUT);
+		pfConnectMode = findPreference(KEY_CONNECTMODE);
+		pfDisplay = findPreference(KEY_DISPLAY);
+		pfDevice = findPreference(KEY_DEVICE);
+		pfHelpSenter = findPreference(KEY_HELPSENTER);
+		pfAbout = findPreference(KEY_ABOUT);
 		
 		// A failed string or package lookup is only logged; the summary stays unset and setup
 		// continues.
