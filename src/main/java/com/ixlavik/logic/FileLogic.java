@@ -792,7 +792,6 @@ public class FileLogic extends FileProcess {
 	@Override
 	public boolean isWrite(String targetPath) {
 		// Every target is reported as writable.
-		boolean ret = true;
-		return ret;
+		return true;
 	}
 }

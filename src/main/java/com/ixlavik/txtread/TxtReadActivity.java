@@ -810,8 +810,7 @@ public class TxtReadActivity extends Activity {
 	 */
 	public boolean uploadFile(String sourcePath, String targetPath) {
 		// Always returns false, so the upload branches after a save always show the failure toast.
-		boolean result2 = false;
-		return result2;
+		return false;
 
 	}
 
