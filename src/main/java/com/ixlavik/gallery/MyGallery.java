@@ -92,10 +92,9 @@ public class MyGallery extends Gallery {
 							switch (event.getAction()) {
 							case MotionEvent.ACTION_DOWN:
 							case MotionEvent.ACTION_POINTER_1_DOWN:// 2個目の指
-							// 0x105 and 0x106 are pointer down and up for pointer index 1.
 							// getAction() is not masked, so events for a third finger match no
 							// case.
-							case 0x00000105:
+							case MotionEvent.ACTION_POINTER_2_DOWN:
 					        // マルチタッチされていたら2点間の距離を記憶
 							if(touchCount >= 2){
 							    float distance = iv_test.distance(event.getX(0), event.getX(1), event.getY(0), event.getY(1));
@@ -119,7 +118,7 @@ public class MyGallery extends Gallery {
 							break;
 							case MotionEvent.ACTION_UP:
 							case MotionEvent.ACTION_POINTER_1_UP:
-							case 0x00000106: 	
+							case MotionEvent.ACTION_POINTER_2_UP: 	
 					            if (event.getPointerCount() <= 1) {
 					                // ズーム終了
 					                isScaling = false;

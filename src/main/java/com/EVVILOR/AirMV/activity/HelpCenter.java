@@ -3,6 +3,7 @@ package com.EVVILOR.AirMV.activity;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -26,8 +27,7 @@ public class HelpCenter extends Activity {
 		setContentView(R.layout.helpcenter);
 		ll_help=(LinearLayout) findViewById(R.id.ll_help);
 		tv_helpcenter=(TextView) findViewById(R.id.tv_helpcenter);
-		// 8 is View.GONE.
-		tv_helpcenter.setVisibility(8);;
+		tv_helpcenter.setVisibility(View.GONE);
         wView=(WebView) findViewById(R.id.wv_helpcenter);
         WebSettings webSettings = wView.getSettings();
         webSettings.setJavaScriptEnabled(true);  
