@@ -37,20 +37,7 @@ public class WifiAutoRun {
 	
 	public WifiConfiguration getCurWifiConfig(){
 		mWifiAdmin.startScan();
-		WifiConfiguration mOldWifiConfig = null;
-		WifiManager mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		WifiInfo mWifiInfo = mWifiManager.getConnectionInfo();
-		List<WifiConfiguration> mConfigs = mWifiAdmin.getConfiguration();
-		if(mWifiInfo == null || mConfigs == null){
-			return null;
-		}
-		for(WifiConfiguration mConfig : mConfigs){
-			if(mConfig.networkId == mWifiInfo.getNetworkId()){
-				mOldWifiConfig = mConfig;
-				break;
-			}
-		}
-		return mOldWifiConfig;
+		return mWifiAdmin.getCurConfiguration();
 	}
 	
 	public void scan(){

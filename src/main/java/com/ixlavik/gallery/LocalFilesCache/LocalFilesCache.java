@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.ixlavik.gallery.DownloadManager.DownloadManager;
+import com.ixlavik.file.FileInfo;
 import com.ixlavik.gallery.DownloadManager.DownloadTask;
 import com.ixlavik.globalfield.GlobalFiled;
 import com.superbearman6.imagecachetatics.ImageCacheManager;
@@ -230,7 +231,7 @@ public class LocalFilesCache extends DownloadTask {
 		if (end >= 0) {
 			name = name.substring(0, end);
 		}
-		name = name.substring(name.lastIndexOf('/') + 1);
+		name = FileInfo.fileName(name);
 		int dot = name.lastIndexOf('.');
 		return dot >= 0 ? name.substring(dot) : "";
 	}

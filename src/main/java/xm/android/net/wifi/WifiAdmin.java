@@ -3,6 +3,7 @@ package xm.android.net.wifi;
 import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import java.util.List;
@@ -30,6 +31,21 @@ public class WifiAdmin {
 
 	public List<WifiConfiguration> getConfiguration() {
 		return mWifiManager.getConfiguredNetworks();
+	}
+
+	/** The saved network the phone is on, or null when it is on none of them. */
+	public WifiConfiguration getCurConfiguration() {
+		WifiInfo mWifiInfo = mWifiManager.getConnectionInfo();
+		List<WifiConfiguration> mConfigs = getConfiguration();
+		if (mWifiInfo == null || mConfigs == null) {
+			return null;
+		}
+		for (WifiConfiguration mConfig : mConfigs) {
+			if (mConfig.networkId == mWifiInfo.getNetworkId()) {
+				return mConfig;
+			}
+		}
+		return null;
 	}
 
 	/**

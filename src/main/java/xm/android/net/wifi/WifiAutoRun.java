@@ -29,17 +29,7 @@ public class WifiAutoRun {
 
 	public WifiConfiguration getCurWifiConfig() {
 		mWifiAdmin.startScan();
-		WifiInfo mWifiInfo = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
-		List<WifiConfiguration> mConfigs = mWifiAdmin.getConfiguration();
-		if (mWifiInfo == null || mConfigs == null) {
-			return null;
-		}
-		for (WifiConfiguration mConfig : mConfigs) {
-			if (mConfig.networkId == mWifiInfo.getNetworkId()) {
-				return mConfig;
-			}
-		}
-		return null;
+		return mWifiAdmin.getCurConfiguration();
 	}
 
 	public void scan() {
