@@ -85,6 +85,9 @@ public class TxtReadActivity extends Activity {
 	private boolean isBigFile = false;
 	private long mark = 0;
 	private boolean isContentChanged = false;
+	// True only while the editor holds the whole file as read; a notice or a failed read is never
+	// saved over it.
+	private boolean isTextRead = false;
 	private boolean isPrevious = false;
 	private String filePath;
 	private boolean isNetPath = false;
@@ -201,59 +204,68 @@ public class TxtReadActivity extends Activity {
 
 				msg = new Message();
 				if (isNetPath) {
-					HttpDownloader mHttpDownloader = new HttpDownloader();
-					String tempFilePath = "$temp_text.txt";
-					// Runs on the UI thread; ret 0 is treated as success. The download is used
-					// only for charset detection.
-					int ret = mHttpDownloader.downFile_temp(filePath,
-							getFilesDir().getPath() + "/", tempFilePath);
-					if (ret == 0) {
+					// The download and the charset detection run off the UI thread; the page is then
+					// shown from the UI thread.
+					new Thread() {
+						public void run() {
+							HttpDownloader mHttpDownloader = new HttpDownloader();
+							String tempFilePath = "$temp_text.txt";
+							// ret 0 is treated as success. The download is used only for charset detection.
+							final int ret = mHttpDownloader.downFile_temp(filePath,
+									getFilesDir().getPath() + "/", tempFilePath);
+							if (ret == 0) {
 
-						Log.i("txtReadActivity-onCreate", "ret1 = " + ret);
-						try {
-							String[] path = { getFilesDir() + "/"
-									+ tempFilePath };
-							charList = CharsetDetector.charsetDetector(path);
-							// One name means a definite result. Several names fall back to utf-8.
-							// An empty list keeps the current cod_style.
-							if (charList.size() == 1)
-								cod_style = CharsetDetector.charList.get(0);
-							Log.i("txtReadActivity-onCreate", "cod_style = "
-									+ cod_style);
-							if (charList.size() > 1)
-								cod_style = "utf-8";
-							Log.i("txtReadActivity-onCreate", "cod_style = "
-									+ cod_style);
-						} catch (FileNotFoundException e) {
-							msg.what = 3;
-							handler.sendMessage(msg);
-							e.printStackTrace();
-						} catch (UnsupportedEncodingException e) {
-							msg.what = 4;
-							handler.sendMessage(msg);
-							e.printStackTrace();
-						} catch (Exception e) {
-							msg.what = 3;
-							handler.sendMessage(msg);
-							e.printStackTrace();
+								Log.i("txtReadActivity-onCreate", "ret1 = " + ret);
+								try {
+									String[] path = { getFilesDir() + "/"
+											+ tempFilePath };
+									charList = CharsetDetector.charsetDetector(path);
+									// One name means a definite result. Several names fall back to utf-8.
+									// An empty list keeps the current cod_style.
+									if (charList.size() == 1)
+										cod_style = CharsetDetector.charList.get(0);
+									Log.i("txtReadActivity-onCreate", "cod_style = "
+											+ cod_style);
+									if (charList.size() > 1)
+										cod_style = "utf-8";
+									Log.i("txtReadActivity-onCreate", "cod_style = "
+											+ cod_style);
+								} catch (FileNotFoundException e) {
+									msg.what = 3;
+									handler.sendMessage(msg);
+									e.printStackTrace();
+								} catch (UnsupportedEncodingException e) {
+									msg.what = 4;
+									handler.sendMessage(msg);
+									e.printStackTrace();
+								} catch (Exception e) {
+									msg.what = 3;
+									handler.sendMessage(msg);
+									e.printStackTrace();
+								}
+							}
+							Log.i("txtReadActivity-onCreate", "ret0 = " + ret);
+
+							runOnUiThread(new Runnable() {
+								public void run() {
+									txt_webview.setVisibility(View.VISIBLE);
+
+									// If the download fails, the page is shown as utf-8.
+									if (ret == 0) {
+										txt_webview.getSettings()
+												.setDefaultTextEncodingName(cod_style);
+									} else {
+										txt_webview.getSettings()
+												.setDefaultTextEncodingName("utf-8");
+									}
+
+									// The WebView loads the original URL, not the downloaded copy.
+									webviewRead();
+									etContent.setVisibility(View.GONE);
+								}
+							});
 						}
-					}
-					Log.i("txtReadActivity-onCreate", "ret0 = " + ret);
-
-					txt_webview.setVisibility(View.VISIBLE);
-
-					// If the download fails, the page is shown as utf-8.
-					if (ret == 0) {
-						txt_webview.getSettings()
-								.setDefaultTextEncodingName(cod_style);
-					} else {
-						txt_webview.getSettings()
-								.setDefaultTextEncodingName("utf-8");
-					}
-
-					// The WebView loads the original URL, not the downloaded copy.
-					webviewRead();
-					etContent.setVisibility(View.GONE);
+					}.start();
 				} else {
 					// Local files are detected and decoded off the UI thread; the text reaches the
 					// editor through message 1.
@@ -313,6 +325,9 @@ public class TxtReadActivity extends Activity {
 	private boolean saveTxt() {
 		// Cleared before writing, so it stays false even if the write fails.
 		isContentChanged = false;// 保存时重置内容改变标记
+		if (!isTextRead) {
+			return false;
+		}
 		boolean result1 = true;
 		try {
 			FileOutputStream fos;
@@ -351,6 +366,7 @@ public class TxtReadActivity extends Activity {
 		}
 		file = new File(path);
 		text = new StringBuilder();
+		isTextRead = false;
 		try {
 			// Once the user has chosen an encoding, detection is skipped and that choice is kept.
 			if (!isChecked) {
@@ -440,6 +456,7 @@ public class TxtReadActivity extends Activity {
 			if (t_readLen > 0)
 				text.append(t_buffer, 0, t_readLen);
 			reader.close();
+			isTextRead = true;
 
 		} catch (FileNotFoundException e) {
 			msg.what = 3;
@@ -743,6 +760,8 @@ public class TxtReadActivity extends Activity {
 						}
 					});
 			dialog.create().show();
+			// Handled here: the default back handling would close the screen under the prompt.
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -1,11 +1,13 @@
 package com.ixlavik.txtread;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import com.EVVILOR.AirMV.activity.mainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The text reader opened from the main screen: charset detection, encoding list, edit and save; box files read-only. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,7 @@ public class TxtReadTest {
 		Box.open(Box.web(main), "docs");
 		TxtReadActivity reader = reader(Box.web(main), "read me.txt");
 		WebView page = reader.findViewById(R.id.txt_webview);
+		Box.until(() -> shadowOf(page).getLastLoadedUrl() != null, 30);
 		assertEquals(View.VISIBLE, page.getVisibility());
 		assertEquals(View.GONE, reader.findViewById(R.id.etContent).getVisibility());
 		assertEquals("http://" + Box.HOST + "/share/docs/read me.txt", shadowOf(page).getLastLoadedUrl());
@@ -106,6 +111,42 @@ public class TxtReadTest {
 		text.append("！");
 		shadowOf(reader).clickMenuItem(1);
 		assertEquals(TRADITIONAL + "！\n", new String(Files.readAllBytes(file.toPath()), "Big5"));
+	}
+
+	/** Back after an edit asks first and stays open; saving from the prompt writes the edit. */
+	@Test
+	public void backAfterEditAsksToSave() throws Exception {
+		File file = write(new File(phone, "todo.txt"), "milk", "UTF-8");
+		main = Box.startMain();
+		Box.press(main, R.id.mainmenu_local, 1000);
+		TxtReadActivity reader = reader(Box.local(main), "todo.txt");
+		EditText text = reader.findViewById(R.id.etContent);
+		Box.until(() -> "milk".equals(text.getText().toString()), 30);
+		text.append(" eggs");
+		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(reader.isFinishing());
+		Box.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("milk eggs\n", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+		assertTrue(reader.isFinishing());
+	}
+
+	/** A file over the size limit shows a notice in its place, which a save never writes over the file. */
+	@Test
+	public void unreadFileIsNotSavedOver() throws Exception {
+		byte[] big = new byte[1536001];
+		Arrays.fill(big, (byte) 'a');
+		File file = new File(phone, "big.txt");
+		Files.write(file.toPath(), big);
+		main = Box.startMain();
+		Box.press(main, R.id.mainmenu_local, 1000);
+		TxtReadActivity reader = reader(Box.local(main), "big.txt");
+		EditText text = reader.findViewById(R.id.etContent);
+		Box.until(() -> app.getString(R.string.big_unable_read).equals(text.getText().toString()), 30);
+		shadowOf(reader).clickMenuItem(1);
+		assertTrue(Arrays.equals(big, Files.readAllBytes(file.toPath())));
+		assertFalse(reader.isFinishing());
 	}
 
 	/** Taps the file's row and starts the reader the main screen starts for it. */
