@@ -603,6 +603,14 @@ public class SettingServiceActivity extends PreferenceActivity implements
 					msg.what = MESSAGETYPE_PROGRESS_SHOW;
 					handler.sendMessage(msg);
 					boolean ret = mWebParameterManage.setFTP(mFTP);
+					// FTP and SAMBA are not on together: onPreferenceChange unticks SAMBA, and the
+					// box is told here, as a second thread for SAMBA_OFF would not start.
+					if (ret && mWebParameterManage.getParameterFromWeb("SAMBA")
+							&& mWebParameterManage.getSAMBA() != null) {
+						final SAMBA mSAMBA = mWebParameterManage.getSAMBA();
+						mSAMBA.enable = "OFF";
+						ret = mWebParameterManage.setSAMBA(mSAMBA);
+					}
 					msg = new Message();
 					msg.what = MESSAGETYPE_PROGRESS_DISMISS;
 					msg.arg1 = (ret ? SETTING_SUCCESS : SETTING_FAILED);
@@ -672,6 +680,13 @@ public class SettingServiceActivity extends PreferenceActivity implements
 					msg.what = MESSAGETYPE_PROGRESS_SHOW;
 					handler.sendMessage(msg);
 					boolean ret = mWebParameterManage.setSAMBA(mSAMBA);
+					// Likewise FTP is switched off on the box when SAMBA goes on.
+					if (ret && mWebParameterManage.getParameterFromWeb("FTP")
+							&& mWebParameterManage.getFTP() != null) {
+						final FTP mFTP = mWebParameterManage.getFTP();
+						mFTP.enable = "OFF";
+						ret = mWebParameterManage.setFTP(mFTP);
+					}
 					msg = new Message();
 					msg.what = MESSAGETYPE_PROGRESS_DISMISS;
 					msg.arg1 = (ret ? SETTING_SUCCESS : SETTING_FAILED);

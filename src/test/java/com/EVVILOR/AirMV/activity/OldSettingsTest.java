@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -53,6 +54,7 @@ import com.pelrevex.Dialog.ApDialog;
 import com.pelrevex.Dialog.WaitRestartDialog;
 import com.pelrevex.FileSelect.FileSelectActivity;
 import com.pelrevex.Preferences.SettingParameter;
+import com.pelrevex.WebSetting.WebParameterManage;
 import com.pelrevex.wifi.WifiApSettings.WifiSwitchDialog;
 
 /**
@@ -163,6 +165,21 @@ public class OldSettingsTest {
 		Box.until(() -> ShadowDialog.getLatestDialog() instanceof WaitRestartDialog, 15);
 		afterRestart();
 		assertTrue(device.isFinishing());
+	}
+
+	/** Ticking FTP on the services screen switches FTP on at the box and SAMBA, unticked beside it, off. */
+	@Test
+	public void ftpOnTurnsSambaOffAtBox() throws Exception {
+		DeviceSettingActivity device = openDeviceSetting();
+		click(device, "key_setting_remote_service");
+		SettingServiceActivity services = next(SettingServiceActivity.class);
+		CheckBoxPreference samba = (CheckBoxPreference) services.findPreference("key_service_samba");
+		Box.until(samba::isChecked, 10);
+		click(services, "key_service_ftp");
+		assertFalse(samba.isChecked());
+		WebParameterManage box = new WebParameterManage();
+		Box.until(() -> box.getParameterFromWeb("FTP") && "ON".equals(box.getFTP().status), 15);
+		Box.until(() -> box.getParameterFromWeb("SAMBA") && "OFF".equals(box.getSAMBA().status), 15);
 	}
 
 	/** The capability screen lists the box's storage sections. */
