@@ -54,11 +54,16 @@ public class AirPlayImageButton extends ImageButton {
 		Init(context);
 	}
 
+	/**
+	 * The binding holds the button, so it is released when the button leaves its window, not in
+	 * finalize, which would never run while bound. The poll thread stops with it.
+	 */
 	@Override
-	protected void finalize() throws Throwable {
-		Log.i("AirPlayImageButton", "AirPlayImageButton finalize");
+	protected void onDetachedFromWindow() {
+		Log.i("AirPlayImageButton", "AirPlayImageButton onDetachedFromWindow");
 		mContext.getApplicationContext().unbindService(conn);
-		super.finalize();
+		conn.onServiceDisconnected(null);
+		super.onDetachedFromWindow();
 	}
 
 	private void Init(Context context) {
@@ -111,9 +116,11 @@ public class AirPlayImageButton extends ImageButton {
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
 			// Clearing the flag and interrupting the sleep lets the poll loop exit on its next
-			// check.
-			mThread.isRun = false;
-			mThread.interrupt();
+			// check. Also called when the button leaves its window, maybe before any connection.
+			if (mThread != null) {
+				mThread.isRun = false;
+				mThread.interrupt();
+			}
 		}
 
 		// 当与服务连接时被调用

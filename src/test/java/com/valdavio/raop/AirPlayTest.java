@@ -19,6 +19,7 @@ import com.EVVILOR.AirMV.activity.R;
 import com.ixlavik.EsMusicPlayer.MP_MediaPlayBackActivity;
 import com.ixlavik.EsMusicPlayer.MusicService;
 import com.ixlavik.globalfield.GlobalFiled;
+import com.seldeto.AirPlayImageButton;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -104,6 +105,10 @@ public class AirPlayTest {
 			music.destroy();
 			Thread.sleep(1500); // the scan service's thread ends
 		}
+		// the closed screen's button let go of the scan service, and its poll of it ended
+		String buttonClass = AirPlayImageButton.class.getName();
+		assertTrue(shadowOf(app).getUnboundServiceConnections().stream().anyMatch(c -> c.getClass().getName().startsWith(buttonClass)));
+		assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith(buttonClass)));
 	}
 
 	static String caption(ListView list, int row) {
