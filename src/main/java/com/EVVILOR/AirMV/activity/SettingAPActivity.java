@@ -241,26 +241,35 @@ public class SettingAPActivity extends PreferenceActivity implements  Preference
 
 			if (mAPListDialog.mSelectRemoteAP != null){
 			
-				boolean ret = mWebParameterManage.setJoinWireless(mAPListDialog.mSelectRemoteAP);
+				// The request runs off the UI thread, and its result is shown back on it.
+				new Thread(){
+					public void run(){
+						final boolean ret = mWebParameterManage.setJoinWireless(mAPListDialog.mSelectRemoteAP);
+						runOnUiThread(new Runnable(){
+							public void run(){
 		  
-				Log.i(TAG,"ret = " + ret);
+								Log.i(TAG,"ret = " + ret);
 						
-				if (ret){
-					// Same delay rule as apReturnHandle, but the fallback here is 50.
-					if (mWebParameterManage.getReturn() != null && mWebParameterManage.getReturn().delay != null){
-						mWaitRestartDialog = new WaitRestartDialog(SettingAPActivity.this, this, Integer.parseInt(mWebParameterManage.getReturn().delay));
-						mWaitRestartDialog.show();
-					}
-					else{
-						mWaitRestartDialog = new WaitRestartDialog(SettingAPActivity.this, this, 50);
-						mWaitRestartDialog.show();					
-					}
-				}
-				else{
+								if (ret){
+									// Same delay rule as apReturnHandle, but the fallback here is 50.
+									if (mWebParameterManage.getReturn() != null && mWebParameterManage.getReturn().delay != null){
+										mWaitRestartDialog = new WaitRestartDialog(SettingAPActivity.this, SettingAPActivity.this, Integer.parseInt(mWebParameterManage.getReturn().delay));
+										mWaitRestartDialog.show();
+									}
+									else{
+										mWaitRestartDialog = new WaitRestartDialog(SettingAPActivity.this, SettingAPActivity.this, 50);
+										mWaitRestartDialog.show();					
+									}
+								}
+								else{
 					
-					Toast.makeText(SettingAPActivity.this, R.string.setting_remote_wireless_setting_ssid_failed, Toast.LENGTH_LONG).show();
+									Toast.makeText(SettingAPActivity.this, R.string.setting_remote_wireless_setting_ssid_failed, Toast.LENGTH_LONG).show();
 					
-				}
+								}
+							}
+						});
+					}
+				}.start();
 			}
 			 
 		}
@@ -349,15 +358,24 @@ public class SettingAPActivity extends PreferenceActivity implements  Preference
 				mJoinWired.dns1 = et_dns_preferred.getText().toString();
 				mJoinWired.dns2 = et_dns_backup.getText().toString();
 	
-				boolean ret = mWebParameterManage.setJoinWired(mJoinWired);
+				// The request runs off the UI thread, and its result is shown back on it.
+				new Thread(){
+					public void run(){
+						final boolean ret = mWebParameterManage.setJoinWired(mJoinWired);
+						runOnUiThread(new Runnable(){
+							public void run(){
 				
-				Log.i(TAG,"ret = " + ret);
+								Log.i(TAG,"ret = " + ret);
 					
-				if (!ret){
+								if (!ret){
 					
-					Toast.makeText(SettingAPActivity.this, R.string.setting_remote_wireless_setting_ssid_failed, Toast.LENGTH_LONG).show();
+									Toast.makeText(SettingAPActivity.this, R.string.setting_remote_wireless_setting_ssid_failed, Toast.LENGTH_LONG).show();
 					
-				}
+								}
+							}
+						});
+					}
+				}.start();
 			}
 		}
 	
