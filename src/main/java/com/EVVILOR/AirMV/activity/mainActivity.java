@@ -3867,8 +3867,8 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 			Log.i(TAG, "filename = "+fileDate.getFilePath());
             String filepath = fileDate.getFilePath();
             Log.i(TAG, "filename = "+filepath.substring(0, 7));
-            // only files on the local sd card can be shared
-            if(filepath.substring(0, 7).equals("/sdcard")){
+            // only files under the phone's root folder can be shared
+            if(filepath.startsWith(mSettingParameter.getRootDirectoryPath())){
 	            // A path without a dot is not shared and gets no toast.
 	            int dotIndex =filepath.lastIndexOf(".");
 	            if (dotIndex>=0) {
@@ -4671,9 +4671,9 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 							fileList = mfileLogic.ls();
 							refreshShow();
 							
-							vf_showfile.setDisplayedChild(0);
-							iv_showType.setImageResource(R.drawable.main_menu_switch_airdisk);
-							rmain_total_path_rl.setBackgroundResource(R.drawable.main_total_path_cloud_bg);
+							vf_showfile.setDisplayedChild(4);
+							iv_showType.setImageResource(R.drawable.main_menu_switch_phone);
+							rmain_total_path_rl.setBackgroundResource(R.drawable.main_total_path_local_bg);
 							
 						
 							
@@ -4689,13 +4689,13 @@ public class mainActivity extends Activity implements AdapterView.OnItemClickLis
 						{
 							Log.i(TAG, "click path to : [ " + controlEndPath.get(position) + " ]");
 							mWebdav.cd(controlEndPath.get(position));
-							tv_filePathShow.setText(FileProcess.getWebDavPath(mFileSys.getmCurrentDir()));
+							tv_filePathShow.setText(FileProcess.getWebDavPath(mWebdav.getmCurrentDir()));
 							webFileList = mWebdav.ls();
 							refreshShowWeb();
 							
-							vf_showfile.setDisplayedChild(4);
-							iv_showType.setImageResource(R.drawable.main_menu_switch_phone);
-							rmain_total_path_rl.setBackgroundResource(R.drawable.main_total_path_local_bg);
+							vf_showfile.setDisplayedChild(0);
+							iv_showType.setImageResource(R.drawable.main_menu_switch_airdisk);
+							rmain_total_path_rl.setBackgroundResource(R.drawable.main_total_path_cloud_bg);
 	
 							AsynImageLoaderUpdate();
 						}catch (Exception e)
