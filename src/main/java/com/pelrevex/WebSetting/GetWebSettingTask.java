@@ -68,9 +68,10 @@ public class GetWebSettingTask extends AsyncTask<String, Integer, Boolean>{
 	@Override
 	protected void onProgressUpdate(Integer... progress) {
 		try {
-			// A positive first value shows the dialog. Any other value, or none, dismisses it.
+			// A positive first value shows the dialog, unless the task has finished (a show request
+			// queued just before the result arrived). Any other value, or none, dismisses it.
 			if (progress.length > 0 && progress[0] > 0) {
-				if (!mProgressDialog.isShowing()) {
+				if (getStatus() != Status.FINISHED && !mProgressDialog.isShowing()) {
 					mProgressDialog.show();
 				}
 			} else if (mProgressDialog.isShowing()) {
