@@ -234,7 +234,11 @@ public class UpdateAuto {
 		intent.setAction("android.intent.action.VIEW");
 		// The context is not an Activity (the constructor takes the application context).
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(new File(mUpdateFileDir, mUpdateFileName)),
+		// The package lies in the app's private files folder; the installer, another app, reads
+		// it only once it is readable by all.
+		File file = new File(mUpdateFileDir, mUpdateFileName);
+		file.setReadable(true, false);
+		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
 		mContext.startActivity(intent);
 	}

@@ -517,6 +517,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,Di
 	        //执行动作   
 	        intent.setAction(Intent.ACTION_VIEW);   
 	        //执行的数据类型   
+	        // The package lies in the app's private files folder; the installer reads it only once
+	        // it is readable by all.
+	        file.setReadable(true, false);
 	        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");   
 	        startActivity(intent);   
     }   
